@@ -1,0 +1,70 @@
+package com.dorrovel.android.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.app.AppCompatActivity;
+
+import com.dorrovel.android.util.AdGenerator;
+import com.salemwebnetwork.ganalytics.GAnalytics;
+
+/**
+ * Shows an interstitial ad and then opens the NavigationActivity.
+ *
+ */
+public class InterstitialActivity extends AppCompatActivity {
+
+    private GAnalytics mAnalytics;
+    private AdGenerator adGenerator;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        mAnalytics = new GAnalytics(this);
+
+        Handler interstitialHander = new Handler() {
+            @Override
+            public void handleMessage(Message inputMessage) {
+
+                switch (inputMessage.what) {
+
+                    // interstitial requested
+                    case 101:
+                        mAnalytics.sendEvent("Interstitial Requested", "Requested", "", (long) 1);
+                        adGenerator.showInterstitial();
+                        break;
+
+                    // interstitial shown
+                    case 103:
+                        mAnalytics.sendEvent("Interstitial Shown", "Displayed", "", (long) 1);
+                        break;
+
+                    // interstitial dismissed
+                    case 104:
+                        mAnalytics.sendEvent("Interstitial Closed", "Dismissed", "", (long) 1);
+                        Intent intent = new Intent(InterstitialActivity.this, NavigationActivity.class);
+                        startActivity(intent);
+                        finish();
+                        break;
+
+                    // interstitial failed to load
+                    case 102:
+                        mAnalytics.sendEvent("Interstitial Failed", "Failed to Load", "", (long) 1);
+                        Intent intent1 = new Intent(InterstitialActivity.this, NavigationActivity.class);
+                        startActivity(intent1);
+                        finish();
+                        break;
+
+                    default:
+                        break;
+                }
+            }
+        };
+
+        adGenerator = new AdGenerator(this, interstitialHander);
+
+    }
+
+}
