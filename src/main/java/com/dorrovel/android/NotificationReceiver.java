@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.dorrovel.android.constant.Constants;
 import com.dorrovel.android.asynctask.AppAsync;
 import com.dorrovel.android.model.Model_Local_Notification;
 
@@ -31,7 +32,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         // NOTIFICATION_ACTION alarm; that one fetches and shows the notification.
         if (intent != null && intent.getAction() != null){
             if (intent.getAction().equals(NOTIFICATION_ACTION)){
-                endpoint_arraylist.add("https://www.station-app.example/service/stationnotification/get/");
+                endpoint_arraylist.add(Constants.RETRIEVE_LOCAL_NOTIFICATION_CONTENT);
                 AppAsync appAsync = new AppAsync(mContext, endpoint_arraylist);
                 appAsync.execute();
                 appAsync.setListener(new AppAsync.AppAsyncTaskListener() {

@@ -40,6 +40,7 @@ import com.dorrovel.android.fragment.LocalFragment;
 import com.dorrovel.android.fragment.MinistriesFragment;
 import com.dorrovel.android.fragment.MusicTalkFragment;
 import com.dorrovel.android.fragment.SettingsFragment;
+import com.dorrovel.android.util.AppRater;
 import com.dorrovel.android.util.MusicService;
 import com.salemwebnetwork.allpassnewsletter.NewsletterActivity;
 import com.squareup.picasso.Picasso;
@@ -169,6 +170,7 @@ public class NavigationActivity extends AppCompatActivity {
 
         navigation.getMenu().getItem(0).setChecked(true);
 
+        AppRater.appLaunched(this);
     }
 
     @SuppressLint("RestrictedApi")
@@ -392,6 +394,7 @@ public class NavigationActivity extends AppCompatActivity {
         filter.addAction("com.dorrovel.android.mediabroadcastreceiver");
         filter.addAction("com.dorrovel.android.messagebroadcastreceiver");
         filter.addAction("com.dorrovel.android.playbackstatus");
+        filter.addAction("com.dorrovel.android.bufferingstatus");
         registerReceiver(receiver, filter);
         if (paused) {
             paused = false;

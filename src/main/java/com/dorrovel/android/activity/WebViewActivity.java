@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import com.dorrovel.android.constant.Constants;
 import com.dorrovel.android.R;
 import com.dorrovel.android.asynctask.AppAsync;
 import com.dorrovel.android.model.Model_AllPass;
@@ -58,7 +59,7 @@ public class WebViewActivity extends AppCompatActivity {
                         mDatastore.setToken(token);
                         mDatastore.setLoggedIn(token);
 
-                        endpointdata.add("https://allpass-api.salemwebnetwork.com/users/tokens/%s");
+                        endpointdata.add(Constants.RETRIEVE_USER_BY_TOKEN);
                         endpointdata.add(token);
                         AppAsync asyncTask = new AppAsync(WebViewActivity.this, endpointdata);
                         asyncTask.execute(new ArrayList[0]);

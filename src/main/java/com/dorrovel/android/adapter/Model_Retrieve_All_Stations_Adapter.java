@@ -111,7 +111,7 @@ public class Model_Retrieve_All_Stations_Adapter extends RecyclerView.Adapter<Re
                         ArrayList<String> args1 = new ArrayList<>();
                         // The list holds the feed URL format with one %s, followed by this
                         // station's seopath.
-                        args1.add("https://www.station-feed.example/service/station/get/%s/");
+                        args1.add(com.dorrovel.android.constant.Constants.RETRIEVE_STATION_INFO);
                         args1.add(model.seopath);
                         AppAsync appAsync = new AppAsync(mContext, args1);
                         appAsync.execute();

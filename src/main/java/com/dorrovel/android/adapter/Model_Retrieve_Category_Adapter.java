@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorrovel.android.constant.Constants;
 import com.dorrovel.android.R;
 import com.dorrovel.android.activity.NavigationActivity;
 import com.dorrovel.android.asynctask.AppAsync;
@@ -96,7 +97,7 @@ public class Model_Retrieve_Category_Adapter extends RecyclerView.Adapter<Model_
                 ArrayList<String> args1 = new ArrayList<>();
                 // The list holds the feed URL format with one %s, followed by this station's
                 // seopath.
-                args1.add("https://www.station-feed.example/service/station/get/%s/");
+                args1.add(Constants.RETRIEVE_STATION_INFO);
                 args1.add(model.seopath);
                 AppAsync appAsync = new AppAsync(mContext, args1);
                 appAsync.execute();

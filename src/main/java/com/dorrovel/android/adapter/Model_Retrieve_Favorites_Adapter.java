@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorrovel.android.constant.Constants;
 import com.dorrovel.android.R;
 import com.dorrovel.android.activity.NavigationActivity;
 import com.dorrovel.android.asynctask.AppAsync;
@@ -95,7 +96,7 @@ public class Model_Retrieve_Favorites_Adapter
                     ArrayList<String> list = new ArrayList<>();
                     // The list is a URL template with one %s slot, followed by the value for that
                     // slot, here the station's seoPath.
-                    list.add("https://www.dorrovel.com/service/station/get/%s/");
+                    list.add(Constants.RETRIEVE_STATION_INFO);
                     list.add(model.favoriteStation.seoPath);
                     AppAsync asyncTask = new AppAsync(mContext, list);
                     asyncTask.execute();
@@ -137,7 +138,7 @@ public class Model_Retrieve_Favorites_Adapter
                     bundle.putString("SECTION", "Favorites");
 
                     ArrayList<String> list = new ArrayList<>();
-                    list.add("https://www.dorrovel.com/service/ministry/get/%s/?source=android");
+                    list.add(Constants.RETRIEVE_MINISTRY);
                     list.add(model.favoriteMinistry.slug);
                     AppAsync asyncTask = new AppAsync(mContext, list);
                     asyncTask.execute();

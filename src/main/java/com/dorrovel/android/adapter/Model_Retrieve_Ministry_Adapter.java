@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorrovel.android.constant.Constants;
 import com.dorrovel.android.DBHandler;
 import com.dorrovel.android.R;
 import com.dorrovel.android.activity.NavigationActivity;
@@ -160,7 +161,7 @@ public class Model_Retrieve_Ministry_Adapter extends RecyclerView.Adapter<Recycl
                         // stream hit is sent before the player broadcast, whichever file is
                         // chosen.
                         ArrayList stationLog = new ArrayList();
-                        stationLog.add("https://zcast-api.salemwebnetwork.com/analytics/stream-hit");
+                        stationLog.add(Constants.ZCAST_STREAM_HIT);
                         stationLog.add(String.valueOf(model.episodeId));
                         AppAsync appAsync = new AppAsync(mContext, stationLog);
                         appAsync.execute();
@@ -203,7 +204,7 @@ public class Model_Retrieve_Ministry_Adapter extends RecyclerView.Adapter<Recycl
                                         // is stored locally by addFavorite, so remote and local
                                         // entries use the same value.
                                         ArrayList favLog = new ArrayList();
-                                        favLog.add("https://www.dorrovel.com/service/favorites/delete/");
+                                        favLog.add(Constants.DELETE_FAVORITE);
                                         favLog.add(mDatastore.getToken());
                                         favLog.add("2");
                                         favLog.add(model.show.slug);
@@ -233,7 +234,7 @@ public class Model_Retrieve_Ministry_Adapter extends RecyclerView.Adapter<Recycl
                                 // Adding needs no confirmation and is sent straight away. It uses
                                 // the same parameter order as the delete request.
                                 ArrayList favLog = new ArrayList();
-                                favLog.add("https://www.dorrovel.com/service/favorites/add/");
+                                favLog.add(Constants.ADD_FAVORITE);
                                 favLog.add(mDatastore.getToken());
                                 favLog.add("2");
                                 favLog.add(model.show.slug);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorrovel.android.constant.Constants;
 import com.dorrovel.android.R;
 import com.dorrovel.android.activity.NavigationActivity;
 import com.dorrovel.android.asynctask.AppAsync;
@@ -138,7 +139,7 @@ public class Model_Retrieve_Ministry_Broadcasts_Adapter extends RecyclerView.Ada
                 ArrayList<String> urls = new ArrayList<>();
                 // The template carries one %s slot and is followed by the slug; keep the two
                 // entries in this order.
-                urls.add("https://www.radio-directory.example/service/ministry/get/%s/?source=android");
+                urls.add(Constants.RETRIEVE_MINISTRY);
                 urls.add(model.show.titleSlug);
 
                 final AppAsync asyncTask = new AppAsync(mContext, urls);

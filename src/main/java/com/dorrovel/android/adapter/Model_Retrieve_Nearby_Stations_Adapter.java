@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorrovel.android.constant.Constants;
 import com.dorrovel.android.R;
 import com.dorrovel.android.activity.NavigationActivity;
 import com.dorrovel.android.asynctask.AppAsync;
@@ -133,7 +134,7 @@ public class Model_Retrieve_Nearby_Stations_Adapter
                 ArrayList<String> urls = new ArrayList<>();
                 // Template with one %s slot, followed by the seopath; keep the two entries in this
                 // order. Unlike the ministry URL, no source query is added.
-                urls.add ("https://www.radio-directory.example/service/station/get/%s/");
+                urls.add (Constants.RETRIEVE_STATION_INFO);
                 urls.add (model.stations_arraylist.get (viewHolder.getAdapterPosition())
                                                   .seopath);
 

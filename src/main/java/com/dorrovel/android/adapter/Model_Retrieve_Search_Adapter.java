@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorrovel.android.constant.Constants;
 import com.dorrovel.android.R;
 import com.dorrovel.android.activity.NavigationActivity;
 import com.dorrovel.android.asynctask.AppAsync;
@@ -130,7 +131,7 @@ public class Model_Retrieve_Search_Adapter
                 ArrayList<String> urls = new ArrayList<>();
                 // Template with one %s slot, followed by the seopath; keep the two entries in this
                 // order.
-                urls.add ("https://www.radio-directory.example/service/station/get/%s/");
+                urls.add (Constants.RETRIEVE_STATION_INFO);
                 urls.add (model.search_results_model_arrayList.get (position).seopath);
 
                 final AppAsync asyncTask = new AppAsync (mContext, urls);

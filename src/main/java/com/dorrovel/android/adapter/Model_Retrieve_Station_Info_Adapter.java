@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorrovel.android.constant.Constants;
 import com.dorrovel.android.DBHandler;
 import com.dorrovel.android.R;
 import com.dorrovel.android.activity.WebViewActivity;
@@ -156,7 +157,7 @@ public class Model_Retrieve_Station_Info_Adapter extends RecyclerView.Adapter<Mo
                                                           // station id. The add branch sends the same shape to
                                                           // its own endpoint.
                                                           ArrayList<String> params = new ArrayList<>();
-                                                          params.add("https://www.dorrovel.com/service/favorites/delete/");
+                                                          params.add(Constants.DELETE_FAVORITE);
                                                           params.add(mDatastore.getToken());
                                                           params.add("1");
                                                           params.add(String.valueOf(model_station.station.stationId));
@@ -190,7 +191,7 @@ public class Model_Retrieve_Station_Info_Adapter extends RecyclerView.Adapter<Mo
                                               }
                                               else {
                                                   ArrayList<String> params = new ArrayList<String>();
-                                                  params.add("https://www.dorrovel.com/service/favorites/add/");
+                                                  params.add(Constants.ADD_FAVORITE);
                                                   params.add(mDatastore.getToken());
                                                   params.add("1");
                                                   params.add(String.valueOf(model_station.station.stationId));

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorrovel.android.constant.Constants;
 import com.dorrovel.android.R;
 import com.dorrovel.android.activity.NavigationActivity;
 import com.dorrovel.android.asynctask.AppAsync;
@@ -75,7 +76,7 @@ public class Model_Retrieve_Station_Info_Recommended_Adapter extends RecyclerVie
                 ArrayList<String> params = new ArrayList<>();
                 // The endpoint contains a %s placeholder, and the seopath is passed as the next
                 // param for it.
-                params.add("https://www.dorrovel.com/service/station/get/%s/");
+                params.add(Constants.RETRIEVE_STATION_INFO);
                 params.add(model.seopath);
                 AppAsync asyncTask = new AppAsync(mContext, params);
                 asyncTask.execute();

@@ -5,6 +5,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.dorrovel.android.DBHandler;
+import com.dorrovel.android.constant.Constants;
 import com.dorrovel.android.model.Model_AllPass;
 import com.dorrovel.android.model.Model_Favorites;
 import com.dorrovel.android.model.Model_Local_Notification;
@@ -84,70 +85,70 @@ public class AppApi {
         // trailing slash. The %s placeholders are part of the key, not filled in; the values
         // travel in the later list elements. A string that matches no case leaves endPoint at -1.
         switch (endpoint.get(0).toString()) {
-            case "https://www.stations.example/service/category/get/":
+            case Constants.RETRIEVE_ALL_CATEGORIES:
                 endPoint = 0;
                 break;
-            case "https://www.stations.example/service/category/get/%s/":
+            case Constants.RETRIEVE_CATEGORY:
                 endPoint = 1;
                 break;
-            case "https://www.stations.example/service/genre/get/":
+            case Constants.RETRIEVE_ALL_GENRES:
                 endPoint = 2;
                 break;
-            case "https://www.stations.example/service/genre/get/%s/":
+            case Constants.RETRIEVE_GENRE:
                 endPoint = 3;
                 break;
-            case "https://www.stations.example/service/location/get/":
+            case Constants.RETRIEVE_LOCATION:
                 endPoint = 4;
                 break;
-            case "https://www.stations.example/service/location/states/get/":
+            case Constants.LOCATION_RETRIEVE_STATES:
                 endPoint = 5;
                 break;
-            case "https://www.stations.example/service/location/station/get/":
+            case Constants.RETRIEVE_NEARBY_STATIONS:
                 endPoint = 6;
                 break;
-            case "https://www.stations.example/service/ministry/get/?source=android":
+            case Constants.RETRIEVE_ALL_MINISTRIES:
                 endPoint = 7;
                 break;
-            case "https://www.stations.example/service/ministry/featured/get/?takeCount=4":
+            case Constants.RETRIEVE_ALL_FEATURED_MINISTRIES:
                 endPoint = 8;
                 break;
-            case "https://www.stations.example/service/ministry/get/%s/?source=android":
+            case Constants.RETRIEVE_MINISTRY:
                 endPoint = 9;
                 break;
-            case "https://www.stations.example/service/ministry/get/%s/%s/?source=android":
+            case Constants.RETRIEVE_EPISODE:
                 endPoint = 10;
                 break;
-            case "https://www.stations.example/service/search/?q=%s":
+            case Constants.SEARCH:
                 endPoint = 11;
                 break;
-            case "https://www.stations.example/service/station/get/":
+            case Constants.RETRIEVE_ALL_STATIONS:
                 endPoint = 12;
                 break;
-            case "https://www.stations.example/service/station/playing/%s/":
+            case Constants.RETRIEVE_STATION_NOW_PLAYING:
                 endPoint = 13;
                 break;
-            case "https://www.stations.example/service/station/get/%s/":
+            case Constants.RETRIEVE_STATION_INFO:
                 endPoint = 14;
                 break;
-            case "https://www.stations.example/service/mainstations/get/":
+            case Constants.RETRIEVE_LIVE_STATIONS:
                 endPoint = 15;
                 break;
-            case "http://www.stations.example/service/favorites/get":
+            case Constants.RETRIEVE_FAVORITES:
                 endPoint = 16;
                 break;
-            case "https://www.stations.example/service/favorites/add/":
+            case Constants.ADD_FAVORITE:
                 endPoint = 17;
                 break;
-            case "https://www.stations.example/service/favorites/delete/":
+            case Constants.DELETE_FAVORITE:
                 endPoint = 18;
                 break;
-            case "https://accounts-api.example/users/tokens/%s":
+            case Constants.RETRIEVE_USER_BY_TOKEN:
                 endPoint = 19;
                 break;
-            case "https://www.stations.example/service/stationnotification/get/":
+            case Constants.RETRIEVE_LOCAL_NOTIFICATION_CONTENT:
                 endPoint = 20;
                 break;
-            case "https://podcast-api.example/analytics/stream-hit":
+            case Constants.ZCAST_STREAM_HIT:
                 endPoint = 21;
                 break;
         }

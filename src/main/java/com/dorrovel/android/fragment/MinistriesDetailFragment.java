@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorrovel.android.constant.Constants;
 import com.dorrovel.android.R;
 import com.dorrovel.android.adapter.Model_Retrieve_Ministry_Adapter;
 import com.dorrovel.android.model.Model_Retrieve_Ministry;
@@ -124,10 +125,10 @@ public class MinistriesDetailFragment extends Fragment {
             // The endpoint list holds a format template followed by one value per %s placeholder,
             // in order. Whether titleSlug is null decides between the one-placeholder and
             // two-placeholder form.
-            endpoint_arraylist.add("https://www.radio-service.example/service/ministry/get/%s/?source=android");
+            endpoint_arraylist.add(Constants.RETRIEVE_MINISTRY);
             endpoint_arraylist.add(slug);
         }else {
-            endpoint_arraylist.add("https://www.radio-service.example/service/ministry/get/%s/%s/?source=android");
+            endpoint_arraylist.add(Constants.RETRIEVE_EPISODE);
             endpoint_arraylist.add(slug);
             endpoint_arraylist.add(titleSlug);
         }

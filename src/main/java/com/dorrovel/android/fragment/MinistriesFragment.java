@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorrovel.android.constant.Constants;
 import com.dorrovel.android.R;
 import com.dorrovel.android.adapter.Model_Retrieve_All_Featured_Ministries_Adapter;
 import com.dorrovel.android.adapter.Model_Retrieve_All_Ministries_Adapter;
@@ -100,7 +101,7 @@ public class MinistriesFragment extends Fragment {
         header = fragmentConfiguration.onCreateHeaderView(getActivity(), headers, true);
         header.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
         //-------------------------------HorizontalRecycleViews-----------------------------
-        endpoint_data_1.add("https://www.radio-service.example/service/ministry/featured/get/?takeCount=4");
+        endpoint_data_1.add(Constants.RETRIEVE_ALL_FEATURED_MINISTRIES);
         // Unlike the detail screen, each endpoint list here holds one complete URL with no %s
         // placeholders and no values after it.
         horiz_recycleView = fragmentConfiguration.onCreateHorizontalRecycleView(getActivity(), endpoint_data_1, model_retrieve_featured_ministries_arraylist,
@@ -124,7 +125,7 @@ public class MinistriesFragment extends Fragment {
         cardview.setCardElevation(14);
         cardview.addView(adView);
 
-        endpoint_data_2.add("https://www.radio-service.example/service/ministry/get/?source=android");
+        endpoint_data_2.add(Constants.RETRIEVE_ALL_MINISTRIES);
         vert_grid_recycleView = fragmentConfiguration.onCreateVerticalGridRecycleView(getActivity(), endpoint_data_2, model_retrieve_all_ministries_arraylist,
                 new Model_Retrieve_All_Ministries_Adapter(getActivity(), model_retrieve_all_ministries_arraylist, R.layout.design_cr_station_card));
         vert_grid_recycleView.setBackgroundColor(getActivity().getResources().getColor(R.color.white));

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorrovel.android.constant.Constants;
 import com.dorrovel.android.R;
 import com.dorrovel.android.adapter.Model_Retrieve_Category_Adapter;
 import com.dorrovel.android.adapter.Model_Retrieve_Live_Stations_Adapter;
@@ -85,7 +86,7 @@ public class MusicTalkFragment extends Fragment {
 		header = fragmentConfiguration.onCreateHeaderView(getActivity(), headers, true);
 		header.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
 
-		endpoint_data_1.add("https://www.radio-station.example/service/mainstations/get/");
+		endpoint_data_1.add(Constants.RETRIEVE_LIVE_STATIONS);
 
 		// The same list instance goes to the row and to its adapter, so each row needs its own
 		// list and must not share one with another row.
@@ -118,7 +119,7 @@ public class MusicTalkFragment extends Fragment {
 
 		// The template with %s comes first and the category slug second. The search endpoint uses
 		// the same two-entry shape.
-		endpoint_data_2.add("https://www.radio-station.example/service/category/get/%s/");
+		endpoint_data_2.add(Constants.RETRIEVE_CATEGORY);
 		endpoint_data_2.add("music");
 
 		horiz_grid_recycleView_2 = fragmentConfiguration.onCreateHorizontalRecycleView(getActivity(), endpoint_data_2,
@@ -126,7 +127,7 @@ public class MusicTalkFragment extends Fragment {
 				model_retrieve_category_arraylist, R.layout.design_cr_station_card));
 		horiz_grid_recycleView_2.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
 
-		endpoint_data_3.add("https://www.radio-station.example/service/category/get/%s/");
+		endpoint_data_3.add(Constants.RETRIEVE_CATEGORY);
 		endpoint_data_3.add("teaching-talk");
 
 		horiz_grid_recycleView_3 = fragmentConfiguration.onCreateHorizontalRecycleView(getActivity(), endpoint_data_3,

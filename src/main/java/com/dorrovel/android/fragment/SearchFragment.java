@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.dorrovel.android.constant.Constants;
 import com.dorrovel.android.R;
 import com.dorrovel.android.adapter.Model_Retrieve_Search_Adapter;
 import com.dorrovel.android.model.Model_Retrieve_Search;
@@ -82,20 +83,22 @@ public class SearchFragment extends Fragment {
 				System.out.println("Search Text " + querytext_);
 				// On the first submit the list is empty, so after these adds it holds exactly
 				// [template, query].
-				endpoint_data.add("https://www.radio-station.example/service/search/?q=%s");
+				endpoint_data.add(Constants.SEARCH);
 				endpoint_data.add(querytext_);
 				System.out.println("Search Count " + rootLinLayout.getChildCount());
-				// A child count above 2 means an earlier result list is present. It is removed,
-				// and the list is rebuilt so it holds only the template and the current query.
+				// A child count above 2 means an earlier result list is present. It is removed with
+				// its results, and a new list for the current query takes its place.
 				if(rootLinLayout.getChildCount()>2){
 					rootLinLayout.removeView(vert_search_recycleView);
 					endpoint_data.clear();
-					endpoint_data.add("https://www.radio-station.example/service/search/?q=%s");
+					endpoint_data.add(Constants.SEARCH);
 					// Same value as querytext_, which was stored at the top of this method.
 					endpoint_data.add(querytext);
+					search_arraylist.clear();
 					vert_search_recycleView = fragmentConfiguration.onCreateVerticalRecycleView(getActivity(), endpoint_data,
 						search_arraylist, new Model_Retrieve_Search_Adapter(getActivity(),
 							search_arraylist, R.layout.design_misc_card_circle));
+					rootLinLayout.addView(vert_search_recycleView, 2);
 				} else {
 					vert_search_recycleView = fragmentConfiguration.onCreateVerticalRecycleView(getActivity(), endpoint_data,
 						search_arraylist, new Model_Retrieve_Search_Adapter(getActivity(),

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorrovel.android.constant.Constants;
 import com.dorrovel.android.R;
 import com.dorrovel.android.adapter.Model_Retrieve_Station_Info_Adapter;
 import com.dorrovel.android.adapter.Model_Retrieve_Station_Info_ComingUp_Adapter;
@@ -112,7 +113,7 @@ public class StationDetailFragment extends Fragment
 
         // The first entry keeps a %s placeholder and the second holds the station's seopath. The
         // same list feeds the live, coming up and recommended lists.
-        live_station_endpoint.add("https://www.station-service.example/service/station/get/%s/");
+        live_station_endpoint.add(Constants.RETRIEVE_STATION_INFO);
         live_station_endpoint.add(seopath);
         header_View = fragmentConfiguration.onCreateVerticalRecycleView(getActivity(),live_station_endpoint, live_station_arraylist,
                 new Model_Retrieve_Station_Info_Adapter(getActivity(),live_station_arraylist,nowplaying));
