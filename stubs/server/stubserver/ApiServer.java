@@ -73,6 +73,11 @@ public class ApiServer {
         return current;
     }
 
+    /** The server started last. */
+    public static synchronized ApiServer current() {
+        return current;
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
@@ -423,7 +428,7 @@ public class ApiServer {
         return copy;
     }
 
-    /** A ministry as the lists show it, with its latest broadcast. */
+    /** A ministry as the lists show it, named by its latest broadcast. */
     private static JsonObject show(JsonObject ministry) {
         JsonObject show = summary(ministry);
         JsonObject latest = null;
@@ -434,6 +439,8 @@ public class ApiServer {
             }
         }
         if (latest != null) {
+            show.add("Title", latest.get("Title"));
+            show.add("TitleSlug", latest.get("TitleSlug"));
             show.add("LastBroadcastId", latest.get("EpisodeId"));
             show.add("LastBroadcastTitle", latest.get("Title"));
             show.add("LastBroadcastArchive", latest.get("BroadcastArchiveUrl"));
@@ -446,7 +453,10 @@ public class ApiServer {
     private static JsonObject episode(JsonObject ministry, JsonObject episode) {
         JsonObject answer = episode.deepCopy();
         answer.add("ShowId", ministry.get("ShowId"));
-        answer.add("Show", show(ministry));
+        JsonObject show = show(ministry);
+        show.add("Title", episode.get("Title"));
+        show.add("TitleSlug", episode.get("TitleSlug"));
+        answer.add("Show", show);
         return answer;
     }
 

@@ -6,6 +6,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.media.MediaBrowserServiceCompat;
 
+import android.support.design.internal.BottomNavigationMenuView;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorrovel.android.activity.NavigationActivity;
 import com.dorrovel.android.util.MusicService;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -42,11 +50,9 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-        server = ApiServer.start();
+        ApiServer.start();
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
-
-    public static ApiServer server;
 
     /** Runs the main looper, with real time for the app's worker threads, until the condition holds. */
     public static void idleUntil(BooleanSupplier condition) {
@@ -65,13 +71,58 @@ public class AppTestRunner extends RobolectricTestRunner {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The bound service, held as Android holds a running service. */
+    public static MusicService musicService;
+
     /** Android binds a MediaBrowserService for its clients; under Robolectric its binder is registered by hand. */
     public static MusicService bindMusicService() {
         Application app = RuntimeEnvironment.getApplication();
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        musicService = service;
         Intent intent = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)
                 .setComponent(new ComponentName(app, MusicService.class));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+        // The service checks that its caller's uid owns the caller's package, as Android records it.
+        shadowOf(app.getPackageManager()).setPackagesForUid(android.os.Process.myUid(), app.getPackageName());
         return service;
+    }
+
+    /** Opens the main screen as the launch path does, with the media service bound. */
+    public static NavigationActivity openMain() {
+        bindMusicService();
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Taps a bottom-bar tab. */
+    public static void tab(NavigationActivity activity, int index) {
+        BottomNavigationView navigation = activity.findViewById(R.id.navigation);
+        ((BottomNavigationMenuView) navigation.getChildAt(0)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Fragment shown(NavigationActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** The index-th section of the shown screen's scrolling column. */
+    public static View section(NavigationActivity activity, int index) {
+        ViewGroup column = shown(activity).getView().findViewById(R.id.root_linear_layout);
+        return column.getChildAt(index);
+    }
+
+    /** Waits until the index-th section, a list, holds at least count items, and returns it. */
+    public static RecyclerView list(NavigationActivity activity, int index, int count) {
+        idleUntil(() -> section(activity, index) instanceof RecyclerView
+                && ((RecyclerView) section(activity, index)).getAdapter().getItemCount() >= count
+                && ((RecyclerView) section(activity, index)).getChildCount() > 0);
+        return (RecyclerView) section(activity, index);
+    }
+
+    /** Taps the view with this id in a list's item. */
+    public static void tap(RecyclerView list, int position, int viewId) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

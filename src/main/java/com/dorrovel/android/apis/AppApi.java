@@ -909,7 +909,7 @@ public class AppApi {
         if (token != null && !token.isEmpty()) {
             // The Authorization value is "BEARER " followed by the Base64 of the key string's
             // bytes in the default charset.
-            String base64EncodedCredentials = Base64.encodeToString("YOUR_ACCOUNTS_API_KEY".getBytes(), Base64.DEFAULT);
+            String base64EncodedCredentials = Base64.encodeToString("YOUR_ACCOUNTS_API_KEY".getBytes(), Base64.NO_WRAP);
             try {
                 // The token is part of the path, so it must contain no characters that need URL
                 // encoding.
@@ -978,7 +978,7 @@ public class AppApi {
         URL url;
         // Encoding happens outside the try because Base64.encodeToString throws no checked
         // exception.
-        String base64EncodedCredentials = Base64.encodeToString("YOUR_ANALYTICS_API_KEY".getBytes(), Base64.DEFAULT);
+        String base64EncodedCredentials = Base64.encodeToString("YOUR_ANALYTICS_API_KEY".getBytes(), Base64.NO_WRAP);
         try {
             // For example, episodeId "77" gives "episodeId=77&episodeType=full". episodeType is
             // always "full".
