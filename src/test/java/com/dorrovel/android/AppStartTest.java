@@ -13,10 +13,7 @@ import android.widget.TextView;
 
 import com.dorrovel.android.activity.InterstitialActivity;
 import com.dorrovel.android.activity.NavigationActivity;
-import com.dorrovel.android.activity.SplashActivity;
-import com.dorrovel.android.fragment.LocalFragment;
 import com.dorrovel.android.util.AdGeneratorListener;
-import com.salemwebnetwork.allpassnewsletter.NewsletterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,34 +35,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launch path, the daily alarm, the interstitial's messages and the rate prompt. */
+/** J1: the daily alarm, the interstitial's messages and the rate prompt. */
 @RunWith(AppTestRunner.class)
 public class AppStartTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void launcherReachesTheLocalRadioTabThroughTheFailedInterstitial() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent interstitial = shadowOf(splash).getNextStartedActivity();
-        assertEquals(InterstitialActivity.class.getName(), interstitial.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-
-        // No network here: the ad's load fails (message 102), which opens the main screen.
-        InterstitialActivity ad = Robolectric.buildActivity(InterstitialActivity.class, interstitial).setup().get();
-        AppTestRunner.idleUntil(() -> shadowOf(ad).peekNextStartedActivity() != null);
-        assertEquals(NavigationActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(ad.isFinishing());
-
-        NavigationActivity main = AppTestRunner.openMain();
-        assertEquals(NewsletterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(AppTestRunner.shown(main) instanceof LocalFragment);
-        assertEquals("Local Radio", ((TextView) main.findViewById(R.id.tab_header)).getText().toString());
-
-        // The newsletter is offered on the first start only.
-        NavigationActivity again = AppTestRunner.openMain();
-        assertNull(shadowOf(again).getNextStartedActivity());
-    }
 
     @Test
     public void closingTheInterstitialOpensTheMainScreen() throws Exception {

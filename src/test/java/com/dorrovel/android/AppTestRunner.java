@@ -51,6 +51,8 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         ApiServer.start();
+        // The messages database stand-in checks for changes often enough for a test to see them.
+        System.setProperty("firebase.database.poll.ms", "300");
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 

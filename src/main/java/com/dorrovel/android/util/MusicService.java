@@ -8,7 +8,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaBrowserServiceCompat;
-import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
@@ -18,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plays one stream at a time for NavigationActivity's MediaBrowserCompat. The media id is the
- * stream URL; the extras carry the "Media Details - …" keys. Besides the session's playback state,
+ * Plays one stream at a time for NavigationActivity's MediaBrowserCompat; the media id is the
+ * stream URL. Besides the session's playback state,
  * it broadcasts "com.dorrovel.android.bufferingstatus" (0 while preparing, 1 once playing) and
  * "com.dorrovel.android.playbackstatus" (1 paused, 0 playing) for the activity's receiver.
  */
@@ -41,14 +40,6 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
             mMediaPlayer.reset();
             mPrepared = false;
             mPlayWhenPrepared = true;
-            if (extras != null) {
-                mMediaSessionCompat.setMetadata(new MediaMetadataCompat.Builder()
-                        .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId)
-                        .putString(MediaMetadataCompat.METADATA_KEY_TITLE, extras.getString("Media Details - NowPlaying"))
-                        .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, extras.getString("Media Details - StationName"))
-                        .putString(MediaMetadataCompat.METADATA_KEY_ART_URI, extras.getString("Media Details - Image"))
-                        .build());
-            }
             try {
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setDataSource(mediaId);

@@ -1,0 +1,104 @@
+package com.dorrovel.android.util;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorrovel.android.AppTestRunner;
+import com.dorrovel.android.R;
+import com.dorrovel.android.activity.NavigationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7: the media broadcast shows the mini player, and MusicService plays the stream. */
+@RunWith(AppTestRunner.class)
+public class PlayerTest {
+
+    private static final String STREAM = "https://streams.radio-service.example/wdrv.mp3";
+
+    @Test
+    public void aStationsPlayShowsTheMiniPlayerAndTheServicePlaysAndPausesIt() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM), new ShadowMediaPlayer.MediaInfo(60000, 500));
+        NavigationActivity main = AppTestRunner.openMain();
+        AppTestRunner.idleUntil(() -> MediaControllerCompat.getMediaController(main) != null);
+
+        Intent play = new Intent("com.dorrovel.android.mediabroadcastreceiver")
+                .putExtra("Media Details - StationName", "Dorrovel 88.1")
+                .putExtra("Media Details - File", STREAM)
+                .putExtra("Media Details - Image", "https://images.radio-service.example/logos/wdrv.png")
+                .putExtra("Media Details - NowPlaying", "Morning with WDRV")
+                .putExtra("Media Details - Seopath", "wdrv");
+        main.sendBroadcast(play);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.media_changer_container).getVisibility());
+        assertEquals("Morning with WDRV", ((TextView) main.findViewById(R.id.media_changer_title)).getText().toString());
+        assertEquals("Dorrovel 88.1", ((TextView) main.findViewById(R.id.media_changer_subtitle)).getText().toString());
+
+        // Under Robolectric the transport controls stop short of the session, so its callback is
+        // driven as they would drive it.
+        MusicService service = AppTestRunner.musicService;
+        Bundle details = play.getExtras();
+        service.mMediaSessionCallback.onPlayFromMediaId(STREAM, details);
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(main);
+        assertEquals(PlaybackStateCompat.STATE_BUFFERING, controller.getPlaybackState().getState());
+        assertEquals(0, lastInt("com.dorrovel.android.bufferingstatus", "Buffering Status"));
+        ProgressDialog buffering = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(buffering.isShowing());
+
+        AppTestRunner.idleUntil(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        assertEquals(1, lastInt("com.dorrovel.android.bufferingstatus", "Buffering Status"));
+        assertEquals(0, lastInt("com.dorrovel.android.playbackstatus", "Playback Status"));
+        assertFalse(buffering.isShowing());
+        View playPause = main.findViewById(R.id.play_pause_button);
+        assertFalse(playPause.isSelected());
+
+        service.mMediaSessionCallback.onPause();
+        AppTestRunner.idleUntil(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PAUSED);
+        assertEquals(1, lastInt("com.dorrovel.android.playbackstatus", "Playback Status"));
+        assertTrue(playPause.isSelected());
+
+        service.mMediaSessionCallback.onPlay();
+        AppTestRunner.idleUntil(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        assertFalse(playPause.isSelected());
+    }
+
+    @Test
+    public void pauseWhilePreparingKeepsTheStreamFromStarting() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM), new ShadowMediaPlayer.MediaInfo(60000, 500));
+        AppTestRunner.openMain();
+        MusicService service = AppTestRunner.musicService;
+        service.mMediaSessionCallback.onPlayFromMediaId(STREAM, new Bundle());
+        service.mMediaSessionCallback.onPause();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(0, lastInt("com.dorrovel.android.bufferingstatus", "Buffering Status"));
+        assertEquals(1, lastInt("com.dorrovel.android.playbackstatus", "Playback Status"));
+    }
+
+    private static int lastInt(String action, String key) {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) {
+                return sent.get(i).getIntExtra(key, -1);
+            }
+        }
+        throw new AssertionError("no broadcast " + action);
+    }
+}
