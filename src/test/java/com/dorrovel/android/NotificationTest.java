@@ -16,7 +16,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 
+import stubserver.ApiServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +56,20 @@ public class NotificationTest {
         assertEquals("Start your day with Dorrovel 88.1", shadowOf(posted).getContentText().toString());
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(shadowOf(posted.contentIntent).getSavedIntent()).getIntentClass().getName());
+    }
+
+    @Test
+    public void withoutContentNoNotificationIsStarted() {
+        String port = System.getProperty(ApiServer.PORT_PROPERTY);
+        System.setProperty(ApiServer.PORT_PROPERTY, "1"); // nothing answers there
+        try {
+            app.sendBroadcast(new Intent(NotificationReceiver.NOTIFICATION_ACTION).setClass(app, NotificationReceiver.class));
+            long answered = System.currentTimeMillis() + 1500;
+            AppTestRunner.idleUntil(() -> System.currentTimeMillis() > answered);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        } finally {
+            System.setProperty(ApiServer.PORT_PROPERTY, port);
+        }
     }
 
     @Test
