@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
@@ -130,7 +129,7 @@ public class ApiServer {
             } else if (path.startsWith("/messages")) {
                 messages(exchange, method, path);
             } else if (method.equals("POST")) {
-                Map<String, String> body = form(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                Map<String, String> body = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 post(exchange, path, body);
             } else {
                 get(exchange, path, query);
@@ -494,10 +493,6 @@ public class ApiServer {
             }
         }
         return values;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        return in.readAllBytes();
     }
 
     private static void json(HttpExchange exchange, int status, JsonElement body) throws IOException {

@@ -4,7 +4,6 @@
 package com.google.firebase.database;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
