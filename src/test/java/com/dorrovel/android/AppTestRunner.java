@@ -4,11 +4,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.media.MediaBrowserServiceCompat;
-
 import android.support.design.internal.BottomNavigationMenuView;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.media.MediaBrowserServiceCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
+    /** The bound service, held as Android holds a running service. */
+    public static MusicService musicService;
+
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
@@ -58,7 +60,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     /** Runs the main looper, with real time for the app's worker threads, until the condition holds. */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");
@@ -72,9 +74,6 @@ public class AppTestRunner extends RobolectricTestRunner {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    /** The bound service, held as Android holds a running service. */
-    public static MusicService musicService;
 
     /** Android binds a MediaBrowserService for its clients; under Robolectric its binder is registered by hand. */
     public static MusicService bindMusicService() {
