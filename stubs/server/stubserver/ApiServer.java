@@ -87,10 +87,9 @@ public class ApiServer {
 
     // ---- the JVM-wide redirect ----
 
-    private static boolean redirecting;
-
     private static void redirectExampleHosts() throws IOException {
-        if (redirecting || System.getProperty(PORT_PROPERTY + ".redirect") != null) {
+        // Set once per JVM; the property, unlike a static field, is seen from every class loader.
+        if (System.getProperty(PORT_PROPERTY + ".redirect") != null) {
             return;
         }
         // URLs made before the factory is set keep the JDK's own handlers.
@@ -111,7 +110,6 @@ public class ApiServer {
                 }
             };
         });
-        redirecting = true;
         System.setProperty(PORT_PROPERTY + ".redirect", "set");
     }
 

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 
 import stubserver.ApiServer;
-import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -52,7 +51,7 @@ public class DetailsTest {
         assertEquals("Hope FM 99.3", TabsTest.text(recommended, 0, R.id.card_title));
 
         AppTestRunner.tap(card, 0, R.id.play_button);
-        Intent play = lastBroadcast("com.dorrovel.android.mediabroadcastreceiver");
+        Intent play = AppTestRunner.lastBroadcast("com.dorrovel.android.mediabroadcastreceiver");
         assertEquals("Dorrovel 88.1", play.getStringExtra("Media Details - StationName"));
         assertEquals("https://streams.radio-service.example/wdrv.mp3", play.getStringExtra("Media Details - File"));
         assertEquals("Morning with WDRV", play.getStringExtra("Media Details - NowPlaying"));
@@ -145,7 +144,7 @@ public class DetailsTest {
 
         AppTestRunner.tap(card, 0, R.id.play_button);
         AppTestRunner.idleUntil(() -> ApiServer.current().streamHits(5002) == 1);
-        Intent play = lastBroadcast("com.dorrovel.android.mediabroadcastreceiver");
+        Intent play = AppTestRunner.lastBroadcast("com.dorrovel.android.mediabroadcastreceiver");
         assertEquals("https://streams.radio-service.example/ministries/grace-hour/walking-in-light.mp3",
                 play.getStringExtra("Media Details - File"));
 
@@ -167,7 +166,7 @@ public class DetailsTest {
         AppTestRunner.tap(episode, 0, R.id.play_button);
         AppTestRunner.idleUntil(() -> ApiServer.current().streamHits(5001) == 1);
         assertEquals("https://streams.radio-service.example/archive/grace-hour/faith-that-holds.mp3",
-                lastBroadcast("com.dorrovel.android.mediabroadcastreceiver").getStringExtra("Media Details - File"));
+                AppTestRunner.lastBroadcast("com.dorrovel.android.mediabroadcastreceiver").getStringExtra("Media Details - File"));
     }
 
     static NavigationActivity openStation(int position) {
@@ -197,13 +196,4 @@ public class DetailsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Intent lastBroadcast(String action) {
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if (action.equals(sent.get(i).getAction())) {
-                return sent.get(i);
-            }
-        }
-        throw new AssertionError("no broadcast " + action);
-    }
 }

@@ -70,7 +70,7 @@ public class MessagesTest {
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(app.db.isMessageRead("2"));
-        assertEquals(2, DetailsTest.lastBroadcast("com.dorrovel.android.messagebroadcastreceiver").getIntExtra("UnRead Message Count", -1));
+        assertEquals(2, AppTestRunner.lastBroadcast("com.dorrovel.android.messagebroadcastreceiver").getIntExtra("UnRead Message Count", -1));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://www.radio-service.example/concert", opened.getStringExtra("URL"));
@@ -85,7 +85,7 @@ public class MessagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         DetailsTest.choose(0);
         assertEquals(2, app.db.getVisibleMessages().size());
-        assertEquals(1, DetailsTest.lastBroadcast("com.dorrovel.android.messagebroadcastreceiver").getIntExtra("UnRead Message Count", -1));
+        assertEquals(1, AppTestRunner.lastBroadcast("com.dorrovel.android.messagebroadcastreceiver").getIntExtra("UnRead Message Count", -1));
         assertEquals(2, ((ListView) main.findViewById(R.id.showlist)).getAdapter().getCount());
     }
 

@@ -15,12 +15,9 @@ import com.dorrovel.android.activity.NavigationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,12 +90,6 @@ public class PlayerTest {
     }
 
     private static int lastInt(String action, String key) {
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if (action.equals(sent.get(i).getAction())) {
-                return sent.get(i).getIntExtra(key, -1);
-            }
-        }
-        throw new AssertionError("no broadcast " + action);
+        return AppTestRunner.lastBroadcast(action).getIntExtra(key, -1);
     }
 }
