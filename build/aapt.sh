@@ -34,3 +34,5 @@ aapt package -f -m --auto-add-overlay --no-crunch \
     -A "$base/src/main/assets" -I "$framework" \
     -J "$target/generated-sources/r" --extra-packages "$extra" \
     -F "$target/resources.ap_"
+# The app's Manifest class, with its permission names, is in its own sources.
+rm -f "$target/generated-sources/r/com/dorrovel/android/Manifest.java"

@@ -33,6 +33,8 @@ public class MainApp extends Application {
     public static String CHANNEL_ID = "DorroVelChannelId";
     ArrayList<String>keyList = new ArrayList<>();
     ArrayList<MessagesModel> messagesModelArrayList;
+    /** The key of each entry of messagesModelArrayList, in the order the reads completed. */
+    ArrayList<String> messageKeyList = new ArrayList<>();
     public Long totalCount ;
 
     /**
@@ -173,6 +175,7 @@ public class MainApp extends Application {
                             public void onDataChange(DataSnapshot snapshot) {
                                 MessagesModel data = snapshot.getValue(MessagesModel.class);
                                 messagesModelArrayList.add(data);
+                                messageKeyList.add(snapshot.getKey());
 
                                 // Once every message has arrived, store the ones not yet in the local DB
                                 if (messagesModelArrayList.size() == totalCount) {
@@ -181,9 +184,9 @@ public class MainApp extends Application {
                                         // Keys are parsed with Integer.valueOf, so every key under
                                         // "messages" must be a numeric string or this throws
                                         // NumberFormatException.
-                                        boolean contains = db.checkMessageId(Integer.valueOf(keyList.get(i)));
+                                        boolean contains = db.checkMessageId(Integer.valueOf(messageKeyList.get(i)));
                                         if (!contains) {
-                                            Integer msgId = Integer.valueOf(keyList.get(i));
+                                            Integer msgId = Integer.valueOf(messageKeyList.get(i));
 
                                             MessagesModel msg = new MessagesModel(
                                                     messagesModelArrayList.get(i).id,

@@ -10,5 +10,9 @@ public final class Manifest {
          * Custom permission string carrying this app's package name as its prefix.
          */
         public static final String C2D_MESSAGE="com.dorrovel.android.permission.C2D_MESSAGE";
+        /**
+         * Signature permission of the player's receiver, held by this app alone.
+         */
+        public static final String PLAYER="com.dorrovel.android.permission.PLAYER";
     }
 }

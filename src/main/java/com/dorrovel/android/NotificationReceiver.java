@@ -33,6 +33,8 @@ public class NotificationReceiver extends BroadcastReceiver {
         if (intent != null && intent.getAction() != null){
             if (intent.getAction().equals(NOTIFICATION_ACTION)){
                 endpoint_arraylist.add(Constants.RETRIEVE_LOCAL_NOTIFICATION_CONTENT);
+                // The broadcast stays alive until the fetch has answered.
+                final PendingResult pendingResult = goAsync();
                 AppAsync appAsync = new AppAsync(mContext, endpoint_arraylist);
                 appAsync.execute();
                 appAsync.setListener(new AppAsync.AppAsyncTaskListener() {
@@ -61,6 +63,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                             }
 
                         }
+                        pendingResult.finish();
                     }
                 });
 

@@ -1,7 +1,6 @@
 package com.dorrovel.android;
 
 import android.app.IntentService;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -28,8 +27,10 @@ public class NotificationService extends IntentService {
     public void onCreate() {
         super.onCreate();
         // Called at once so a service started with startForegroundService meets its foreground
-        // deadline; id 1 differs from the 1269 used for the visible notification.
-        startForeground(1, new Notification());
+        // deadline; id 1 differs from the 1269 used for the visible notification. From Android 8 on
+        // the notification needs the app's channel.
+        startForeground(1, new NotificationCompat.Builder(this, MainApp.CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_notification_icon).build());
     }
 
     @Override

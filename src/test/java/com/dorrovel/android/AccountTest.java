@@ -38,6 +38,7 @@ public class AccountTest {
 
     @Test
     public void signInStoresTheTokenAndTheUsersProfileThenCloses() {
+        // Ann's postal code, K1A 0B1, has letters.
         WebViewActivity web = openSignIn();
         WebView page = web.findViewById(R.id.webView);
         shadowOf(page).getWebViewClient().onPageFinished(page, "https://accounts-api.media-network.example/done?token=tok-ann-4821");
@@ -86,6 +87,7 @@ public class AccountTest {
         RecyclerView grid = AppTestRunner.list(main, 1, 2);
         assertEquals("Hope FM 99.3", TabsTest.titleAt(grid, 0));
         assertEquals("Open Word", TabsTest.titleAt(grid, 1));
+        AppTestRunner.rebindFirst(grid, R.id.card_title);
 
         AppTestRunner.tap(grid, 1, R.id.card_view);
         AppTestRunner.idleUntil(() -> AppTestRunner.shown(main) instanceof MinistriesDetailFragment);

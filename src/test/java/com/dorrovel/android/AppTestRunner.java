@@ -128,6 +128,15 @@ public class AppTestRunner extends RobolectricTestRunner {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Binds the second item into the first row's holder, as a scrolled list reuses it, and checks the row shows it. */
+    @SuppressWarnings("unchecked")
+    public static void rebindFirst(RecyclerView list, int textId) {
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        String second = ((android.widget.TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(textId)).getText().toString();
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(first, 1);
+        org.junit.Assert.assertEquals(second, ((android.widget.TextView) first.itemView.findViewById(textId)).getText().toString());
+    }
+
     /** The last broadcast the app sent with this action. */
     public static Intent lastBroadcast(String action) {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();

@@ -2,6 +2,7 @@ package com.dorrovel.android;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +19,9 @@ import com.google.android.gms.appinvite.AppInviteInvitation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -46,6 +49,7 @@ public class DetailsTest {
         RecyclerView comingUp = AppTestRunner.list(main, 6, 2);
         assertEquals("Midday on WDRV", TabsTest.text(comingUp, 0, R.id.title));
         assertEquals("Thu Dec 17, 2026 12:00 PM", TabsTest.text(comingUp, 0, R.id.subtitle));
+        AppTestRunner.rebindFirst(comingUp, R.id.title);
 
         RecyclerView recommended = AppTestRunner.list(main, 9, 2);
         assertEquals("Hope FM 99.3", TabsTest.text(recommended, 0, R.id.card_title));
@@ -67,6 +71,7 @@ public class DetailsTest {
     @Test
     public void comingUpOffersACalendarEventAtTheItemsTime() throws Exception {
         NavigationActivity main = openStation(0);
+        AppTestRunner.rebindFirst(AppTestRunner.list(main, 9, 2), R.id.card_title);
         RecyclerView comingUp = AppTestRunner.list(main, 6, 2);
         AppTestRunner.tap(comingUp, 1, R.id.quick_features);
         choose(0);
@@ -75,6 +80,20 @@ public class DetailsTest {
         long begin = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse("2026-12-17T18:30:00").getTime();
         assertEquals(begin, event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals("Reminder: Listen to Evening Praise on Christian Radio", event.getStringExtra(CalendarContract.Events.TITLE));
+    }
+
+    @Test
+    public void aRecommendedStationAnsweringAfterTheAppWasLeftStillOpens() {
+        AppTestRunner.bindMusicService();
+        ActivityController<NavigationActivity> screen = Robolectric.buildActivity(NavigationActivity.class).setup();
+        NavigationActivity main = screen.get();
+        AppTestRunner.tap(AppTestRunner.list(main, 7, 9), 0, R.id.container_linear_layout);
+        AppTestRunner.idleUntil(() -> AppTestRunner.shown(main) instanceof StationDetailFragment);
+        final android.support.v4.app.Fragment first = AppTestRunner.shown(main);
+        AppTestRunner.list(main, 9, 2).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container_linear_layout).performClick();
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        AppTestRunner.idleUntil(() -> AppTestRunner.shown(main) != first);
+        assertEquals("Hope FM 99.3", AppTestRunner.shown(main).getArguments().getString("NAME"));
     }
 
     @Test
@@ -137,7 +156,7 @@ public class DetailsTest {
     public void ministryDetailPlaysTheLatestEpisodeAndOpensItsOfferAndBroadcasts() {
         NavigationActivity main = AppTestRunner.openMain();
         AppTestRunner.tab(main, 2);
-        AppTestRunner.tap(AppTestRunner.list(main, 7, 7), 0, R.id.card_view);
+        AppTestRunner.tap(AppTestRunner.list(main, 7, 8), 0, R.id.card_view);
         AppTestRunner.idleUntil(() -> AppTestRunner.shown(main) instanceof MinistriesDetailFragment);
         RecyclerView card = AppTestRunner.list(main, 1, 1);
         assertEquals("Pastor Ann Miller", TabsTest.text(card, 0, R.id.follow_station_label));
@@ -158,6 +177,7 @@ public class DetailsTest {
         // The older broadcast opens through the episode endpoint and plays its archive.
         RecyclerView broadcasts = AppTestRunner.list(main, 9, 2);
         assertEquals("Faith That Holds", TabsTest.text(broadcasts, 1, R.id.card_title));
+        AppTestRunner.rebindFirst(broadcasts, R.id.card_title);
         AppTestRunner.tap(broadcasts, 1, R.id.container_linear_layout);
         AppTestRunner.idleUntil(() -> AppTestRunner.shown(main) instanceof MinistriesDetailFragment
                 && AppTestRunner.shown(main).getView() != null
@@ -171,7 +191,7 @@ public class DetailsTest {
 
     static NavigationActivity openStation(int position) {
         NavigationActivity main = AppTestRunner.openMain();
-        AppTestRunner.tap(AppTestRunner.list(main, 7, 8), position, R.id.container_linear_layout);
+        AppTestRunner.tap(AppTestRunner.list(main, 7, 9), position, R.id.container_linear_layout);
         AppTestRunner.idleUntil(() -> AppTestRunner.shown(main) instanceof StationDetailFragment);
         return main;
     }

@@ -77,8 +77,12 @@ public class MessagesTest {
 
         // The rebuilt list shows the read message with the read icon.
         list = main.findViewById(R.id.showlist);
-        ImageView readIcon = list.getAdapter().getView(1, null, list).findViewById(R.id.message_image);
+        View readRow = list.getAdapter().getView(1, null, list);
+        ImageView readIcon = readRow.findViewById(R.id.message_image);
         assertEquals(R.drawable.ic_messages_read, shadowOf(readIcon.getDrawable()).getCreatedFromResId());
+        // That row reused for an unread message shows the unread icon again.
+        list.getAdapter().getView(0, readRow, list);
+        assertEquals(R.drawable.ic_messages_unread, shadowOf(readIcon.getDrawable()).getCreatedFromResId());
 
         // The row menu's first option hides the message.
         list.getAdapter().getView(0, null, list).findViewById(R.id.list_item_options).performClick();

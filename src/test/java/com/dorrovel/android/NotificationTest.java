@@ -48,7 +48,9 @@ public class NotificationTest {
         Intent content = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(NotificationService.class.getName(), content.getComponent().getClassName());
 
-        Robolectric.buildService(NotificationService.class, content).create().startCommand(0, 1);
+        NotificationService service = Robolectric.buildService(NotificationService.class, content).create().startCommand(0, 1).get();
+        // In the foreground from its start, with the app's channel as Android 8 and later ask.
+        assertEquals(MainApp.CHANNEL_ID, shadowOf(service).getLastForegroundNotification().getChannelId());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         AppTestRunner.idleUntil(() -> shadowOf(manager).getNotification(1269) != null);
         Notification posted = shadowOf(manager).getNotification(1269);

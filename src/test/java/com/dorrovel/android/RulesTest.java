@@ -8,8 +8,10 @@ import com.dorrovel.android.constant.Constants;
 import com.dorrovel.android.model.MessagesModel;
 import com.dorrovel.android.model.Model_AllPass;
 import com.dorrovel.android.model.Model_Favorites;
+import com.dorrovel.android.model.Model_Retrieve_All_Stations;
 import com.dorrovel.android.model.Model_Retrieve_Category;
 import com.dorrovel.android.model.Model_Retrieve_Search;
+import com.dorrovel.android.model.Model_Retrieve_Station_Info;
 import com.dorrovel.android.ui.RoundedTransformationBuilder;
 import com.dorrovel.android.util.Datastore;
 import com.squareup.picasso.Transformation;
@@ -86,6 +88,11 @@ public class RulesTest {
         for (Model_Retrieve_Category station : music) {
             assertEquals("Music", station.category.name);
         }
+        // A station's donation link is read as the text it is, in every station answer.
+        String donate = "https://give.radio-service.example/wdrv";
+        assertEquals(donate, music.get(0).DonateUrl);
+        assertEquals(donate, ((Model_Retrieve_All_Stations) ApiCalls.call(context, Constants.RETRIEVE_ALL_STATIONS).get(0)).DonateUrl);
+        assertEquals(donate, ((Model_Retrieve_Station_Info) ApiCalls.call(context, Constants.RETRIEVE_STATION_INFO, "wdrv").get(0)).station.DonateUrl);
         ArrayList<Model_Retrieve_Search> search = ApiCalls.call(context, Constants.SEARCH, "GOSP");
         assertEquals(Integer.valueOf(1), search.get(0).count);
         assertEquals("Light Radio 101.7", search.get(0).search_results_model_arrayList.get(0).name);
@@ -94,6 +101,7 @@ public class RulesTest {
 
         ArrayList<Model_AllPass.UserByTokenResponse> user = ApiCalls.call(context, Constants.RETRIEVE_USER_BY_TOKEN, "tok-ben-9134");
         assertEquals("Ben", user.get(0).data.firstName);
+        assertEquals("02134", user.get(0).data.postalCode);
         assertTrue(ApiCalls.call(context, Constants.RETRIEVE_USER_BY_TOKEN, "no-such-token").isEmpty());
 
         // Unmatched, a template gets no request; AppApi answers with what it held before.

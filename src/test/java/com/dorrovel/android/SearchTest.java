@@ -32,6 +32,7 @@ public class SearchTest {
         RecyclerView results = AppTestRunner.list(main, 2, 2);
         assertEquals("Grace Talk 1040", TabsTest.text(results, 0, R.id.title));
         assertEquals("Truth Talk 1230", TabsTest.text(results, 1, R.id.title));
+        AppTestRunner.rebindFirst(results, R.id.title);
 
         search.setQuery("gospel", true);
         AppTestRunner.idleUntil(() -> AppTestRunner.section(main, 2) != results);
@@ -40,8 +41,17 @@ public class SearchTest {
         assertEquals(1, later.getAdapter().getItemCount());
         assertEquals("Light Radio 101.7", TabsTest.text(later, 0, R.id.title));
 
-        AppTestRunner.tap(later, 0, R.id.content_container);
+        // Back from a tab the search view is made again, and its first query lists its own matches.
+        AppTestRunner.tab(main, 1);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(AppTestRunner.shown(main) instanceof SearchFragment);
+        ((SearchView) AppTestRunner.section(main, 1)).setQuery("talk", true);
+        RecyclerView again = AppTestRunner.list(main, 2, 2);
+        assertEquals(2, again.getAdapter().getItemCount());
+        assertEquals("Grace Talk 1040", TabsTest.text(again, 0, R.id.title));
+
+        AppTestRunner.tap(again, 1, R.id.content_container);
         AppTestRunner.idleUntil(() -> AppTestRunner.shown(main) instanceof StationDetailFragment);
-        assertEquals("Light Radio 101.7", TabsTest.text(AppTestRunner.list(main, 1, 1), 0, R.id.follow_station_label));
+        assertEquals("Truth Talk 1230", TabsTest.text(AppTestRunner.list(main, 1, 1), 0, R.id.follow_station_label));
     }
 }

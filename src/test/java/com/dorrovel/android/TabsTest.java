@@ -2,6 +2,7 @@ package com.dorrovel.android;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorrovel.android.activity.NavigationActivity;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,12 +34,19 @@ public class TabsTest {
         assertEquals("Nearby Stations", ((TextView) main.findViewById(R.id.header_tv)).getText().toString());
         RecyclerView nearby = AppTestRunner.list(main, 1, 4);
         assertEquals(4, nearby.getAdapter().getItemCount());
+        AppTestRunner.rebindFirst(nearby, R.id.card_title);
         assertEquals("Sponsored", ((TextView) AppTestRunner.section(main, 3)).getText().toString());
         assertTrue(((android.view.ViewGroup) AppTestRunner.section(main, 4)).getChildAt(0) instanceof PublisherAdView);
 
-        RecyclerView all = AppTestRunner.list(main, 7, 8);
+        RecyclerView all = AppTestRunner.list(main, 7, 9);
         assertEquals("Dorrovel 88.1", titleAt(all, 0));
         assertEquals("Grace Talk 1040", titleAt(all, 1));
+        // The ad row at position 6 comes between two stations and hides neither.
+        assertEquals(9, all.getAdapter().getItemCount());
+        assertEquals("Faith News 910", titleAt(all, 5));
+        assertEquals("Choir 94.5", titleAt(all, 7));
+        assertEquals("The Word 1360", titleAt(all, 8));
+        AppTestRunner.rebindFirst(all, R.id.card_title);
 
         AppTestRunner.tap(all, 1, R.id.container_linear_layout);
         AppTestRunner.idleUntil(() -> AppTestRunner.shown(main) instanceof StationDetailFragment);
@@ -82,6 +91,16 @@ public class TabsTest {
         AppTestRunner.tap(live, 0, R.id.container_linear_layout);
         assertTrue(AppTestRunner.shown(main) instanceof StationDetailFragment);
         assertEquals("Dorrovel 88.1", text(AppTestRunner.list(main, 1, 1), 0, R.id.follow_station_label));
+
+        // Back on the tab, its view is made again and lists each station once.
+        main.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(AppTestRunner.shown(main) instanceof MusicTalkFragment);
+        AppTestRunner.list(main, 10, 3);
+        assertEquals(4, AppTestRunner.list(main, 1, 4).getAdapter().getItemCount());
+        assertEquals(4, AppTestRunner.list(main, 7, 4).getAdapter().getItemCount());
+        assertEquals(3, AppTestRunner.list(main, 10, 3).getAdapter().getItemCount());
+        AppTestRunner.rebindFirst(AppTestRunner.list(main, 1, 4), R.id.card_title);
+        AppTestRunner.rebindFirst(AppTestRunner.list(main, 10, 3), R.id.card_title);
     }
 
     @Test
@@ -100,17 +119,35 @@ public class TabsTest {
         AppTestRunner.tab(main, 2);
         assertTrue(AppTestRunner.shown(main) instanceof MinistriesFragment);
         RecyclerView featured = AppTestRunner.list(main, 1, 4);
-        RecyclerView all = AppTestRunner.list(main, 7, 7);
+        RecyclerView all = AppTestRunner.list(main, 7, 8);
         // takeCount=4 caps the featured row, though five ministries are featured.
         assertEquals(4, featured.getAdapter().getItemCount());
-        assertEquals(7, all.getAdapter().getItemCount());
+        // Seven ministries and the ad row at position 6 between the sixth and the seventh.
+        assertEquals(8, all.getAdapter().getItemCount());
         assertEquals("Pastor Ann Miller", titleAt(featured, 0));
+        String seventh = titleAt(all, 7);
+        assertNotEquals(titleAt(all, 5), seventh);
+        AppTestRunner.rebindFirst(featured, R.id.card_title);
+        AppTestRunner.rebindFirst(all, R.id.card_title);
+
+        // An ad row bound again holds one ad.
+        ViewGroup adSlot = all.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.dfp_ad);
+        all.getAdapter().notifyItemChanged(6, "rebind");
+        AppTestRunner.idleUntil(() -> true);
+        assertEquals(1, adSlot.getChildCount());
 
         AppTestRunner.tap(all, 1, R.id.card_view);
         AppTestRunner.idleUntil(() -> AppTestRunner.shown(main) instanceof MinistriesDetailFragment);
         RecyclerView card = AppTestRunner.list(main, 1, 1);
         assertEquals("Dr. Sam Reyes", text(card, 0, R.id.follow_station_label));
         assertEquals("Open Word", text(card, 0, R.id.follow_genre_label));
+
+        // Back on the tab, its view is made again and lists each ministry once.
+        main.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(AppTestRunner.shown(main) instanceof MinistriesFragment);
+        assertEquals(4, AppTestRunner.list(main, 1, 4).getAdapter().getItemCount());
+        assertEquals(8, AppTestRunner.list(main, 7, 8).getAdapter().getItemCount());
+        assertEquals(seventh, titleAt(AppTestRunner.list(main, 7, 8), 7));
     }
 
     static String titleAt(RecyclerView list, int position) {

@@ -21,6 +21,7 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -128,12 +129,17 @@ public class NavigationActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                // Until the media browser has connected there is no player to control.
+                if (MediaControllerCompat.getMediaController(NavigationActivity.this) == null) {
+                    return;
+                }
                 if (mCurrentState == STATE_PAUSED) {
                     MediaControllerCompat.getMediaController(NavigationActivity.this).getTransportControls().play();
                     playpauseBTN.setSelected(false);
                     mCurrentState = STATE_PLAYING;
                 } else {
-                    if (MediaControllerCompat.getMediaController(NavigationActivity.this).getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING) {
+                    PlaybackStateCompat state = MediaControllerCompat.getMediaController(NavigationActivity.this).getPlaybackState();
+                    if (state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING) {
                         MediaControllerCompat.getMediaController(NavigationActivity.this).getTransportControls().pause();
                         playpauseBTN.setSelected(true);
                     }
@@ -214,6 +220,7 @@ public class NavigationActivity extends AppCompatActivity {
                 case "com.dorrovel.android.mediabroadcastreceiver":
                     extras = intent.getExtras();
                     if (extras != null) {
+                        String playingFile = broadcastFile;
                         stationName = extras.getString("Media Details - StationName");
                         broadcastFile = extras.getString("Media Details - File");
                         broadcastImage = extras.getString("Media Details - Image");
@@ -237,7 +244,8 @@ public class NavigationActivity extends AppCompatActivity {
                                 broadcastFile,
                                 bundletoService);
 
-                        if (mCurrentState == STATE_PAUSED) {
+                        // A new item plays; the item already playing pauses.
+                        if (mCurrentState == STATE_PAUSED || !TextUtils.equals(broadcastFile, playingFile)) {
                             // On play
                             MediaControllerCompat.getMediaController(NavigationActivity.this).getTransportControls().play();
                             mCurrentState = STATE_PLAYING;
@@ -395,11 +403,18 @@ public class NavigationActivity extends AppCompatActivity {
         filter.addAction("com.dorrovel.android.messagebroadcastreceiver");
         filter.addAction("com.dorrovel.android.playbackstatus");
         filter.addAction("com.dorrovel.android.bufferingstatus");
-        registerReceiver(receiver, filter);
+        // Only senders holding the app's signature permission reach the player.
+        registerReceiver(receiver, filter, com.dorrovel.android.Manifest.permission.PLAYER, null);
         if (paused) {
             paused = false;
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(receiver);
+        super.onPause();
     }
 
     @Override
@@ -409,7 +424,7 @@ public class NavigationActivity extends AppCompatActivity {
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(NavigationActivity.this);
 
         //check whether player is playing before pausing.
-        if ((controller.getPlaybackState() != null) && (controller.getPlaybackState().getState()== PlaybackStateCompat.STATE_PLAYING)) {
+        if (controller != null && (controller.getPlaybackState() != null) && (controller.getPlaybackState().getState()== PlaybackStateCompat.STATE_PLAYING)) {
             controller.getTransportControls().pause();
         }
         mMediaBrowserCompat.disconnect();

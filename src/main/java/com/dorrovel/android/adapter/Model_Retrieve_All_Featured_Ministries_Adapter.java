@@ -29,12 +29,11 @@ public class Model_Retrieve_All_Featured_Ministries_Adapter extends RecyclerView
 
     private Integer card_view;
 
-    private CardView card;
-    private ImageView image;
-    private TextView title;
-    private TextView subtitle;
-
     public class ViewHolder extends RecyclerView.ViewHolder {
+        private CardView card;
+        private ImageView image;
+        private TextView title;
+        private TextView subtitle;
 
         public ViewHolder(View v) {
             super(v);
@@ -66,13 +65,13 @@ public class Model_Retrieve_All_Featured_Ministries_Adapter extends RecyclerView
 
         // Picasso requires resize before centerCrop. The image is scaled to 195 by 195 px and
         // cropped to fill that square.
-        Picasso.with(mContext).load(model.hostImageUrl).resize(195, 195).centerCrop().into(image);
-        title.setText(model.hostname);
-        subtitle.setText(model.showtitle);
+        Picasso.with(mContext).load(model.hostImageUrl).resize(195, 195).centerCrop().into(viewHolder.image);
+        viewHolder.title.setText(model.hostname);
+        viewHolder.subtitle.setText(model.showtitle);
 
         // The tap handler casts mContext to NavigationActivity, so the adapter must be built with
         // that activity as its Context or the cast throws on tap.
-        card.setOnClickListener(new View.OnClickListener() {
+        viewHolder.card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MinistriesDetailFragment fragment = new MinistriesDetailFragment();

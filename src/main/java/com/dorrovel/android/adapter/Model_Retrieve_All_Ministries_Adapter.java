@@ -32,16 +32,15 @@ public class Model_Retrieve_All_Ministries_Adapter extends RecyclerView.Adapter<
 
     private Integer card_view;
 
-    private CardView card;
-    private ImageView image;
-    private TextView title;
-    private TextView subtitle;
     private TextView header;
 
-    private PublisherAdView adView;
     private AdGenerator adGenerator;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        private CardView card;
+        private ImageView image;
+        private TextView title;
+        private TextView subtitle;
 
         public ViewHolder(View v) {
             super(v);
@@ -53,6 +52,7 @@ public class Model_Retrieve_All_Ministries_Adapter extends RecyclerView.Adapter<
     }
 
     public class AdViewHolder extends RecyclerView.ViewHolder {
+        private PublisherAdView adView;
 
         public AdViewHolder(View v) {
             super(v);
@@ -89,17 +89,17 @@ public class Model_Retrieve_All_Ministries_Adapter extends RecyclerView.Adapter<
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        // The model is read for every position, ad rows included, so the list needs an entry at
-        // each ad index as well.
-        final Model_Retrieve_All_Ministries model = model_retrieve_all_ministries_adapter.get(position);
+        // Each ad row before this position shifts the ministries by one, so none is hidden.
+        final Model_Retrieve_All_Ministries model = model_retrieve_all_ministries_adapter.get(position - position / 6);
         switch (getItemViewType(position)){
             case 1:
+                ViewHolder holder = (ViewHolder) viewHolder;
                 // Without resize this loads the image at its own size into the card.
-                Picasso.with(mContext).load(model.hostImageUrl).into(image);
-                title.setText(model.title);
-                subtitle.setText(model.hostname);
+                Picasso.with(mContext).load(model.hostImageUrl).into(holder.image);
+                holder.title.setText(model.title);
+                holder.subtitle.setText(model.hostname);
 
-                card.setOnClickListener(new View.OnClickListener() {
+                holder.card.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         MinistriesDetailFragment fragment = new MinistriesDetailFragment();
@@ -118,19 +118,20 @@ public class Model_Retrieve_All_Ministries_Adapter extends RecyclerView.Adapter<
 
                 break;
             case 2:
-                // Each bind of an ad row builds a new medium-rectangle ad and adds it as a child
-                // of the layout's dfp_ad view.
+                // Each bind of an ad row builds a new medium-rectangle ad and puts it in place of
+                // any earlier one in the layout's dfp_ad view.
                 adGenerator = new AdGenerator(mContext, AdSize.MEDIUM_RECTANGLE);
                 PublisherAdView temp = adGenerator.insertPublisherAd();
-                adView.addView(temp);
+                ((AdViewHolder) viewHolder).adView.removeAllViews();
+                ((AdViewHolder) viewHolder).adView.addView(temp);
                 break;
         }
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Positions 6, 12, 18 and so on show an ad in place of that index's entry. Position 0
-        // passes the modulo test, so the second check is what keeps it a card.
+        // Positions 6, 12, 18 and so on show an ad between two entries. Position 0 passes the
+        // modulo test, so the second check is what keeps it a card.
         if ((position % 6 == 0) && position > 0){
             return Constants.AD;
         } else {
@@ -140,8 +141,9 @@ public class Model_Retrieve_All_Ministries_Adapter extends RecyclerView.Adapter<
 
     @Override
     public int getItemCount() {
-        // A null or empty list gives zero rows, which also means no ads.
-        return (model_retrieve_all_ministries_adapter == null||model_retrieve_all_ministries_adapter.isEmpty()) ? 0 : model_retrieve_all_ministries_adapter.size();
+        // A null or empty list gives zero rows, which also means no ads; otherwise one ad row
+        // follows each run of ministries after the first six, and none ends the list.
+        return (model_retrieve_all_ministries_adapter == null||model_retrieve_all_ministries_adapter.isEmpty()) ? 0 : model_retrieve_all_ministries_adapter.size() + (model_retrieve_all_ministries_adapter.size() - 2) / 5;
 
     }
 }

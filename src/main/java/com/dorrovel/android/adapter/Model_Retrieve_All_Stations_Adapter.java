@@ -34,14 +34,13 @@ public class Model_Retrieve_All_Stations_Adapter extends RecyclerView.Adapter<Re
 
     private Integer card_view;
 
-    private LinearLayout container;
-    private CardView card;
-    private ImageView image;
-    private TextView title;
-    private TextView subtitle;
-    private PublisherAdView adView;
-
     public class AllStationsViewHolder extends RecyclerView.ViewHolder {
+        private LinearLayout container;
+        private CardView card;
+        private ImageView image;
+        private TextView title;
+        private TextView subtitle;
+
         public AllStationsViewHolder(View v){
             super(v);
             container = (LinearLayout)v.findViewById(R.id.container_linear_layout);
@@ -53,6 +52,8 @@ public class Model_Retrieve_All_Stations_Adapter extends RecyclerView.Adapter<Re
     }
 
     public class AdViewHolder extends RecyclerView.ViewHolder {
+        private PublisherAdView adView;
+
         public AdViewHolder(View v) {
             super(v);
             adView = (PublisherAdView) v.findViewById(R.id.dfp_ad);
@@ -88,18 +89,17 @@ public class Model_Retrieve_All_Stations_Adapter extends RecyclerView.Adapter<Re
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        // The model is fetched for ad positions too, so the list must reach every index that
-        // getItemCount reports.
-        final Model_Retrieve_All_Stations model = model_retrieve_all_stations_arraylist.get(position);
+        // Each ad row before this position shifts the stations by one, so no station is hidden.
+        final Model_Retrieve_All_Stations model = model_retrieve_all_stations_arraylist.get(position - position / 6);
         switch (getItemViewType(position)){
             case 1:
-
-                Picasso.with(mContext).load(model.logoImg).into(image);
-                title.setText(model.name);
-                subtitle.setText(model.description);
+                AllStationsViewHolder holder = (AllStationsViewHolder) viewHolder;
+                Picasso.with(mContext).load(model.logoImg).into(holder.image);
+                holder.title.setText(model.name);
+                holder.subtitle.setText(model.description);
 
                 // The click target is the container_linear_layout, not the card itself.
-                container.setOnClickListener(new View.OnClickListener() {
+                holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         final StationDetailFragment stationDetailFragment = new StationDetailFragment();
@@ -141,7 +141,7 @@ public class Model_Retrieve_All_Stations_Adapter extends RecyclerView.Adapter<Re
                                 // A named back-stack entry lets popBackStack with this name return
                                 // straight to this list.
                                 fragmentTransaction.addToBackStack("AllNearbyStationsTag");
-                                fragmentTransaction.commit();
+                                fragmentTransaction.commitAllowingStateLoss();
                             }
                         });
                     }
@@ -151,7 +151,7 @@ public class Model_Retrieve_All_Stations_Adapter extends RecyclerView.Adapter<Re
                 // Every bind of an ad row loads a fresh request into the layout's ad view.
                 PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
                         .build();
-                adView.loadAd(adRequest);
+                ((AdViewHolder) viewHolder).adView.loadAd(adRequest);
                 break;
         }
     }
@@ -168,8 +168,9 @@ public class Model_Retrieve_All_Stations_Adapter extends RecyclerView.Adapter<Re
 
     @Override
     public int getItemCount() {
-        // A null or empty list gives zero rows.
-        return (model_retrieve_all_stations_arraylist == null||model_retrieve_all_stations_arraylist.isEmpty()) ? 0 : model_retrieve_all_stations_arraylist.size();
+        // A null or empty list gives zero rows; otherwise one ad row follows each run of stations
+        // after the first six, and none ends the list.
+        return (model_retrieve_all_stations_arraylist == null||model_retrieve_all_stations_arraylist.isEmpty()) ? 0 : model_retrieve_all_stations_arraylist.size() + (model_retrieve_all_stations_arraylist.size() - 2) / 5;
 
     }
 }

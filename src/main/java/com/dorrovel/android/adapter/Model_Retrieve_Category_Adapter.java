@@ -35,15 +35,16 @@ public class Model_Retrieve_Category_Adapter extends RecyclerView.Adapter<Model_
 
     private Integer card_view;
 
-    private LinearLayout container;
-    private CardView card;
-    private ImageView image;
-    private TextView title;
-    private TextView subtitle;
     private TextView header;
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        private LinearLayout container;
+        private CardView card;
+        private ImageView image;
+        private TextView title;
+        private TextView subtitle;
+
         public ViewHolder(View v) {
             super(v);
             container = (LinearLayout)v.findViewById(R.id.container_linear_layout);
@@ -79,11 +80,11 @@ public class Model_Retrieve_Category_Adapter extends RecyclerView.Adapter<Model_
 
         // Picasso applies the 150 by 150 px resize and crop before the custom transform, so the
         // corners are rounded on the final square.
-        Picasso.with(mContext).load(model.logoImg).resize(150, 150).centerCrop().transform(roundedTransformation).into(image);
-        title.setText(model.name);
-        subtitle.setText(model.formattedName);
+        Picasso.with(mContext).load(model.logoImg).resize(150, 150).centerCrop().transform(roundedTransformation).into(viewHolder.image);
+        viewHolder.title.setText(model.name);
+        viewHolder.subtitle.setText(model.formattedName);
 
-        container.setOnClickListener(new View.OnClickListener() {
+        viewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final StationDetailFragment stationDetailFragment = new StationDetailFragment();
@@ -122,7 +123,7 @@ public class Model_Retrieve_Category_Adapter extends RecyclerView.Adapter<Model_
                         fragmentTransaction.replace(R.id.content, stationDetailFragment);
                         // An unnamed back-stack entry, so Back returns to this list.
                         fragmentTransaction.addToBackStack(null);
-                        fragmentTransaction.commit();
+                        fragmentTransaction.commitAllowingStateLoss();
                     }
                 });
             }

@@ -38,10 +38,6 @@ public class Model_Retrieve_Favorites_Adapter
     private ArrayList<Model_Favorites.Response> model_retrieve_favs = new ArrayList<>();
     private LinearLayout noFavsLinLayout;
     private Integer card_view;
-    private CardView card;
-    private ImageView image;
-    private TextView title;
-    private TextView subtitle;
 
     public Model_Retrieve_Favorites_Adapter(Context context, ArrayList<Model_Favorites.Response> model_retrieve_favs,
                                             Integer card_view, LinearLayout noFavsLinLayout) {
@@ -63,21 +59,22 @@ public class Model_Retrieve_Favorites_Adapter
         // Position indexes the inner favorites_arraylist of element 0, not the outer list.
         // getItemCount returns a nonzero count only when element 0 exists.
         model = model_retrieve_favs.get(0).favorites_arraylist.get(position);
+        FavoritesViewHolder holder = (FavoritesViewHolder) viewHolder;
         // favoriteType 1 is a station; every other value is read as a ministry through
         // favoriteMinistry.
         if (model.favoriteType == 1) {
             // Resized to 195x195 and then center-cropped, so the image fills the square without
             // distortion.
-            Picasso.with(mContext).load(model.favoriteStation.logoImg).resize(195, 195).centerCrop().into(image);
-            title.setText(model.favoriteStation.formattedName);
-            subtitle.setText(model.favoriteStation.description);
+            Picasso.with(mContext).load(model.favoriteStation.logoImg).resize(195, 195).centerCrop().into(holder.image);
+            holder.title.setText(model.favoriteStation.formattedName);
+            holder.subtitle.setText(model.favoriteStation.description);
         } else {
-            Picasso.with(mContext).load(model.favoriteMinistry.hostImageUrl).resize(195, 195).centerCrop().into(image);
-            title.setText(model.favoriteMinistry.showtitle);
-            subtitle.setText(model.favoriteMinistry.hostname);
+            Picasso.with(mContext).load(model.favoriteMinistry.hostImageUrl).resize(195, 195).centerCrop().into(holder.image);
+            holder.title.setText(model.favoriteMinistry.showtitle);
+            holder.subtitle.setText(model.favoriteMinistry.hostname);
         }
 
-        card.setOnClickListener(new View.OnClickListener() {
+        holder.card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Looks the item up again at click time through getAdapterPosition, because the
@@ -126,7 +123,7 @@ public class Model_Retrieve_Favorites_Adapter
                             fragmentTransaction.replace(R.id.content, stationDetailFragment);
                             // Added to the back stack so Back returns to the favorites list.
                             fragmentTransaction.addToBackStack(null);
-                            fragmentTransaction.commit();
+                            fragmentTransaction.commitAllowingStateLoss();
                         }
                     });
                 } else {
@@ -157,7 +154,7 @@ public class Model_Retrieve_Favorites_Adapter
                             FragmentTransaction fragmentTransaction = (FragmentTransaction) fragmentManager.beginTransaction();
                             fragmentTransaction.replace(R.id.content, ministriesDetailFragment);
                             fragmentTransaction.addToBackStack(null);
-                            fragmentTransaction.commit();
+                            fragmentTransaction.commitAllowingStateLoss();
                         }
                     });
                 }
@@ -179,10 +176,13 @@ public class Model_Retrieve_Favorites_Adapter
     }
 
     /**
-     * Looks up the card's child views and stores them in the adapter's fields, which
-     * onBindViewHolder then fills.
+     * Looks up the card's child views and keeps them, for onBindViewHolder to fill.
      */
     public class FavoritesViewHolder extends RecyclerView.ViewHolder {
+        private CardView card;
+        private ImageView image;
+        private TextView title;
+        private TextView subtitle;
 
         public FavoritesViewHolder(View view) {
             super(view);

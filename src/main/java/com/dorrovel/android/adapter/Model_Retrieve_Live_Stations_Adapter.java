@@ -32,10 +32,6 @@ public class Model_Retrieve_Live_Stations_Adapter
     private ArrayList<Model_Retrieve_Live_Stations> model_retrieve_live_stations_arraylist = new ArrayList<>();
     private TextView header;
     private Integer card_view;
-    private LinearLayout container;
-    private ImageView image;
-    private TextView title;
-    private TextView subtitle;
 
     public Model_Retrieve_Live_Stations_Adapter(Context context, ArrayList<Model_Retrieve_Live_Stations> model_retrieve_live_stations_arraylist,
                                                 Integer card_view) {
@@ -64,11 +60,11 @@ public class Model_Retrieve_Live_Stations_Adapter
 
         // Resized to 150x150 and then center-cropped before rounding, so the corners are cut from
         // a square image.
-        Picasso.with(mContext).load(model.logoImg).resize(150, 150).centerCrop().transform(transformationRounded).into(image);
-        title.setText(model.name);
-        subtitle.setText(model.nowplayingText);
+        Picasso.with(mContext).load(model.logoImg).resize(150, 150).centerCrop().transform(transformationRounded).into(holder.image);
+        holder.title.setText(model.name);
+        holder.subtitle.setText(model.nowplayingText);
 
-        container.setOnClickListener(new View.OnClickListener() {
+        holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StationDetailFragment stationDetailFragment = new StationDetailFragment();
@@ -100,6 +96,10 @@ public class Model_Retrieve_Live_Stations_Adapter
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        private LinearLayout container;
+        private ImageView image;
+        private TextView title;
+        private TextView subtitle;
 
         public ViewHolder(View view) {
             super(view);

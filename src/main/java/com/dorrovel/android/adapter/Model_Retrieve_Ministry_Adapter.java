@@ -222,6 +222,7 @@ public class Model_Retrieve_Ministry_Adapter extends RecyclerView.Adapter<Recycl
                                                     dbHandler.deleteFavorite(String.valueOf(model.show.slug));
                                                     mySnackbar = Snackbar
                                                             .make(viewHolder.itemView.getRootView().findViewById(R.id.content), model.show.showtitle + " was removed from your favorites", Snackbar.LENGTH_LONG);
+                                                    mySnackbar.show();
                                                     favorite.setText(R.string.favorite);
                                                     favorite.setBackgroundColor(mContext.getColor(R.color.primary_theme_color));
                                                 }
@@ -334,14 +335,15 @@ public class Model_Retrieve_Ministry_Adapter extends RecyclerView.Adapter<Recycl
                 // Broadcast rows all come from the first element's broadcasts list. This matches
                 // getItemCount, which returns that list's size in mode 3.
                 model_broadcasts = model_retrieve_ministry_arraylist.get(0).broadcasts.get(position);
+                BroadcastDetailsViewHolder holder = (BroadcastDetailsViewHolder) viewHolder;
 
                 Picasso.with(mContext).
-                        load(model_broadcasts.show.hostImageThumbnail).into(image);
+                        load(model_broadcasts.show.hostImageThumbnail).into(holder.image);
 
-                title.setText(model_broadcasts.title);
-                subtitle.setText(model_broadcasts.show.hostname);
+                holder.title.setText(model_broadcasts.title);
+                holder.subtitle.setText(model_broadcasts.show.hostname);
 
-                linearLayout.setOnClickListener(new View.OnClickListener() {
+                holder.linearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -388,9 +390,9 @@ public class Model_Retrieve_Ministry_Adapter extends RecyclerView.Adapter<Recycl
     }
 
     /**
-     * The holder's constructor stores its views in adapter fields rather than in itself, so each
-     * bind writes to the views of the most recently created holder. In modes 1 and 2 getItemCount
-     * is 1, so only one such holder exists.
+     * The details and offer holders store their views in adapter fields rather than in
+     * themselves; in modes 1 and 2 getItemCount is 1, so only one such holder exists. Each
+     * broadcast row keeps its own views.
      */
     private class MinistryDetailsViewHolder extends RecyclerView.ViewHolder {
         private MinistryDetailsViewHolder(View view) {
@@ -420,6 +422,11 @@ public class Model_Retrieve_Ministry_Adapter extends RecyclerView.Adapter<Recycl
     }
 
     private class BroadcastDetailsViewHolder extends RecyclerView.ViewHolder {
+        private LinearLayout linearLayout;
+        private ImageView image;
+        private TextView title;
+        private TextView subtitle;
+
         private BroadcastDetailsViewHolder(View view) {
             super(view);
 

@@ -30,17 +30,9 @@ import java.util.ArrayList;
  */
 public class Model_Retrieve_Ministry_Broadcasts_Adapter extends RecyclerView.Adapter<Model_Retrieve_Ministry_Broadcasts_Adapter.ViewHolder>{
 
-    private TextView header;
-
-    private TextView title;
-
     private TextView subtitle;
 
-    private ImageView image;
-
     private CardView card;
-
-    LinearLayout container;
 
     private Context mContext;
 
@@ -70,6 +62,14 @@ public class Model_Retrieve_Ministry_Broadcasts_Adapter extends RecyclerView.Ada
     //provide access to all the views for a data item in a view holder
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+
+        private TextView header;
+
+        private TextView title;
+
+        private ImageView image;
+
+        LinearLayout container;
 
         public ViewHolder (View view) {
             super (view);
@@ -117,13 +117,13 @@ public class Model_Retrieve_Ministry_Broadcasts_Adapter extends RecyclerView.Ada
 
         Picasso.with (mContext)
                .load(model.show.hostImageThumbnail)
-               .into (image);
+               .into (holder.image);
 
-        header.setText (model.show.lastBroadcastTitle);
+        holder.header.setText (model.show.lastBroadcastTitle);
 
-        title.setText (model.show.hostname);
+        holder.title.setText (model.show.hostname);
 
-        container.setOnClickListener (new View.OnClickListener () {
+        holder.container.setOnClickListener (new View.OnClickListener () {
             @Override
             public void onClick (final View view) {
 
@@ -180,7 +180,7 @@ public class Model_Retrieve_Ministry_Broadcasts_Adapter extends RecyclerView.Ada
                         // replace without addToBackStack means Back does not return to this list.
                         transaction.replace(R.id.content, stationDetailFragment);
 
-                        transaction.commit();
+                        transaction.commitAllowingStateLoss();
 
                     }
                 });

@@ -31,13 +31,6 @@ public class Model_Retrieve_Nearby_Stations_Adapter
 
     private Context mContext;
 
-    private TextView title;
-    private TextView subtitle;
-
-    private ImageView image;
-
-    private LinearLayout container;
-
     private Integer card_view;
 
     private ArrayList<Model_Object> model_retrieve_nearby_stations_arraylist = new ArrayList<>();
@@ -65,6 +58,13 @@ public class Model_Retrieve_Nearby_Stations_Adapter
     //access to all the views for a data item in a view holder
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+
+        private TextView title;
+        private TextView subtitle;
+
+        private ImageView image;
+
+        private LinearLayout container;
 
         public ViewHolder (View view) {
             super (view);
@@ -110,10 +110,10 @@ public class Model_Retrieve_Nearby_Stations_Adapter
 
         Picasso.with (mContext)
                .load (model.stations_arraylist.get (position).logoImg)
-               .into (image);
-        title.setText (model.stations_arraylist.get (position).formattedName);
-        subtitle.setText (model.stations_arraylist.get (position).description);
-        container.setOnClickListener (new View.OnClickListener () {
+               .into (viewHolder.image);
+        viewHolder.title.setText (model.stations_arraylist.get (position).formattedName);
+        viewHolder.subtitle.setText (model.stations_arraylist.get (position).description);
+        viewHolder.container.setOnClickListener (new View.OnClickListener () {
             @SuppressWarnings ("unchecked")
             @Override
             public void onClick (final View view) {
@@ -182,9 +182,9 @@ public class Model_Retrieve_Nearby_Stations_Adapter
                         // entry.
                         transaction.addToBackStack ("NearbyStationsTag");
 
-                        // commit throws IllegalStateException if the activity has already saved
-                        // its state when the result arrives.
-                        transaction.commit();
+                        // The result may arrive after the activity has saved its state, where a
+                        // plain commit throws IllegalStateException.
+                        transaction.commitAllowingStateLoss();
 
                     }
                 });

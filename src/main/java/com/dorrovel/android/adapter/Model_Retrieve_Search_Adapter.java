@@ -31,14 +31,6 @@ import java.util.ArrayList;
 public class Model_Retrieve_Search_Adapter
         extends RecyclerView.Adapter<Model_Retrieve_Search_Adapter.ViewHolder> {
 
-    private LinearLayout linearLayout;
-
-    private ImageView image;
-
-    private TextView name;
-
-    private TextView description;
-
     private Context mContext;
 
     private Integer view;
@@ -63,6 +55,14 @@ public class Model_Retrieve_Search_Adapter
 
     //Provide a reference to the views for each data item in a view holder
     public class ViewHolder extends RecyclerView.ViewHolder {
+
+        private LinearLayout linearLayout;
+
+        private ImageView image;
+
+        private TextView name;
+
+        private TextView description;
 
         public ViewHolder (View view) {
             super (view);
@@ -109,12 +109,12 @@ public class Model_Retrieve_Search_Adapter
                 .load (model.search_results_model_arrayList.get (position).imageUrl)
                 .resize (195, 195).centerCrop()
                 .transform (transformation)
-                .into (image);
+                .into (holder.image);
 
-        name.setText (model.search_results_model_arrayList.get (position).name);
-        description.setText (model.search_results_model_arrayList.get (position).description);
+        holder.name.setText (model.search_results_model_arrayList.get (position).name);
+        holder.description.setText (model.search_results_model_arrayList.get (position).description);
 
-        linearLayout.setOnClickListener (new View.OnClickListener () {
+        holder.linearLayout.setOnClickListener (new View.OnClickListener () {
             @Override
             public void onClick (View view) {
 
@@ -171,9 +171,9 @@ public class Model_Retrieve_Search_Adapter
                         // results.
                         transaction.replace (R.id.content, stationDetailFragment);
 
-                        // commit throws IllegalStateException if the activity has already saved
-                        // its state when the result arrives.
-                        transaction.commit();
+                        // The result may arrive after the activity has saved its state, where a
+                        // plain commit throws IllegalStateException.
+                        transaction.commitAllowingStateLoss();
 
                     }
                 });

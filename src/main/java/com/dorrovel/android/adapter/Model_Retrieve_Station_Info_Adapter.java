@@ -178,6 +178,7 @@ public class Model_Retrieve_Station_Info_Adapter extends RecyclerView.Adapter<Mo
                                                                   if (model_favoriteDeleteResponse.success) {
                                                                       dbHandler.deleteFavorite(String.valueOf(model_station.station.stationId));
                                                                       mySnackbar = Snackbar.make(viewHolder.itemView.getRootView().findViewById(R.id.content),model_station.station.formattedName + " was removed from your favorites",Snackbar.LENGTH_LONG);
+                                                                      mySnackbar.show();
                                                                       favoritebutton.setText(R.string.favorite);
                                                                       favoritebutton.setBackgroundColor(mContext.getColor(R.color.primary_theme_color));
                                                                   }

@@ -31,11 +31,8 @@ import java.util.Locale;
 public class Model_Retrieve_Station_Info_ComingUp_Adapter extends RecyclerView.Adapter<Model_Retrieve_Station_Info_ComingUp_Adapter.ViewHolder> {
 
     private Context mContext;
-    private TextView title, subtitle;
-    private LinearLayout listoptions;
     private ArrayList<Model_Retrieve_Station_Info> model_upcoming_arraylist = new ArrayList<>();
     private Integer card_view;
-    private AppCompatImageButton extra_options;
     /**
      * Starts at 1 so a station with no upcoming items still gets one row to carry the "no upcoming
      * broadcasts" text.
@@ -61,7 +58,8 @@ public class Model_Retrieve_Station_Info_ComingUp_Adapter extends RecyclerView.A
         if (!(model_upcoming_arraylist == null || model_upcoming_arraylist.isEmpty())) {
             if (!model_upcoming_arraylist.get(0).comingUp.isEmpty()) {
                 final Model_Retrieve_Station_Info_ComingUp model = model_upcoming_arraylist.get(0).comingUp.get(position);
-                this.title.setText(model.title);
+                holder.extra_options.setVisibility(View.VISIBLE);
+                holder.title.setText(model.title);
                 String dateStr = model.time;
                 // Times carry no zone or offset, so they are read in the device's default time
                 // zone. The output pattern gives weekday, month, day, year and a 12-hour time with
@@ -72,12 +70,12 @@ public class Model_Retrieve_Station_Info_ComingUp_Adapter extends RecyclerView.A
                     Date dateObj = curFormater.parse(dateStr);
                     postFormater = new SimpleDateFormat("EEE MMM d, yyyy h:mm a", Locale.US);
                     String newDateStr = postFormater.format(dateObj);
-                    this.subtitle.setText(newDateStr);
+                    holder.subtitle.setText(newDateStr);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
-                extra_options.setOnClickListener(new View.OnClickListener() {
+                holder.extra_options.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -115,8 +113,8 @@ public class Model_Retrieve_Station_Info_ComingUp_Adapter extends RecyclerView.A
                 });
             } else {
                 // The placeholder row has no broadcast, so its options button is hidden.
-                extra_options.setVisibility(View.GONE);
-                title.setText(R.string.no_upcoming_broadcasts);
+                holder.extra_options.setVisibility(View.GONE);
+                holder.title.setText(R.string.no_upcoming_broadcasts);
 
             }
         }
@@ -124,11 +122,13 @@ public class Model_Retrieve_Station_Info_ComingUp_Adapter extends RecyclerView.A
 
     @Override
     public int getItemCount() {
-        // An empty comingUp list leaves count at its last value, 1 at first, so one placeholder
-        // row shows. A null or empty outer list also gives 1, and bind leaves that row blank.
+        // An empty comingUp list gives 1, so one placeholder row shows. A null or empty outer
+        // list also gives 1, and bind leaves that row blank.
         if (!(model_upcoming_arraylist == null || model_upcoming_arraylist.isEmpty())) {
             if (!model_upcoming_arraylist.get(0).comingUp.isEmpty()) {
                 count = model_upcoming_arraylist.get(0).comingUp.size();
+            } else {
+                count = 1;
             }
         } else {
             count = 1;
@@ -137,6 +137,9 @@ public class Model_Retrieve_Station_Info_ComingUp_Adapter extends RecyclerView.A
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        private TextView title, subtitle;
+        private LinearLayout listoptions;
+        private AppCompatImageButton extra_options;
 
         public ViewHolder(View view) {
             super(view);

@@ -29,11 +29,8 @@ import java.util.ArrayList;
 public class Model_Retrieve_Station_Info_Recommended_Adapter extends RecyclerView.Adapter<Model_Retrieve_Station_Info_Recommended_Adapter.ViewHolder> {
 
     private Context mContext;
-    private TextView header, title;
     private CardView card;
-    private ImageView image;
     private TextView subtitle;
-    LinearLayout container;
     private ArrayList<Model_Retrieve_Station_Info> model_recommended_arraylist = new ArrayList<>();
     private Integer card_view;
 
@@ -56,11 +53,11 @@ public class Model_Retrieve_Station_Info_Recommended_Adapter extends RecyclerVie
         // element 0 is read without a check. getItemCount returns 0 for a null or empty outer
         // list, so bind is never reached then.
         final Model_Retrieve_Station_Info_Recommended model = model_recommended_arraylist.get(0).recommended.get(position);
-        Picasso.with(mContext).load(model.logoImg).into(image);
-        this.header.setText(model.name);
-        this.title.setText(model.description);
+        Picasso.with(mContext).load(model.logoImg).into(holder.image);
+        holder.header.setText(model.name);
+        holder.title.setText(model.description);
 
-        container.setOnClickListener(new View.OnClickListener() {
+        holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -102,7 +99,8 @@ public class Model_Retrieve_Station_Info_Recommended_Adapter extends RecyclerVie
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.add(R.id.content, fragment);
                         transaction.addToBackStack("StationDetailFragmentTag");
-                        transaction.commit();
+                        // The answer may come after the activity has saved its state.
+                        transaction.commitAllowingStateLoss();
                     }
                 });
             }
@@ -121,9 +119,12 @@ public class Model_Retrieve_Station_Info_Recommended_Adapter extends RecyclerVie
     }
 
     /**
-     * The holder only looks up views and stores them in the adapter's fields, not in itself.
+     * The holder looks up its row's views and keeps them.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
+        private TextView header, title;
+        private ImageView image;
+        LinearLayout container;
 
         public ViewHolder(View view) {
             super(view);

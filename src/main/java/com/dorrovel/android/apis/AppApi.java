@@ -166,7 +166,7 @@ public class AppApi {
                 endpointResult = retrieveAllGenres();
                 break;
             case 3:
-                endpointResult = retrieveGenre();
+                endpointResult = retrieveGenre(endpoint.get(1).toString());
                 break;
             case 4:
                 endpointResult = retrieveLocation();
@@ -196,7 +196,7 @@ public class AppApi {
                 endpointResult = retrieveAllStations();
                 break;
             case 13:
-                endpointResult = retrieveStationNowPlaying();
+                endpointResult = retrieveStationNowPlaying(endpoint.get(1).toString());
                 break;
             case 14:
                 endpointResult = retrieveStationInfo(endpoint.get(1).toString());
@@ -340,10 +340,10 @@ public class AppApi {
     }
 
     //Retrieves a genre
-    private ArrayList<Model_Retrieve_Genre> retrieveGenre() {
+    private ArrayList<Model_Retrieve_Genre> retrieveGenre(String genreId) {
         ArrayList<Model_Retrieve_Genre> genre = new ArrayList<>();
         try {
-            URL url = new URL("https://www.stations.example/service/genre/get/%s/");
+            URL url = new URL(String.format("https://www.stations.example/service/genre/get/%s/", genreId));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Content-Type", "application/json");
@@ -670,10 +670,10 @@ public class AppApi {
     }
 
     //Retrieves live data for a particular station
-    private ArrayList<Model_Retrieve_Station_Now_Playing> retrieveStationNowPlaying() {
+    private ArrayList<Model_Retrieve_Station_Now_Playing> retrieveStationNowPlaying(String stationId) {
         ArrayList<Model_Retrieve_Station_Now_Playing> now_playing = new ArrayList<>();
         try {
-            URL url = new URL("https://www.stations.example/service/station/playing/%s/");
+            URL url = new URL(String.format("https://www.stations.example/service/station/playing/%s/", stationId));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Content-Type", "application/json");
@@ -1015,10 +1015,13 @@ public class AppApi {
             }
         } catch (MalformedURLException mue) {
             mue.printStackTrace();
+            streamHit.add("FAILED");
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
+            streamHit.add("FAILED");
         } catch (IOException ae) {
             ae.printStackTrace();
+            streamHit.add("FAILED");
         }
         return streamHit;
     }

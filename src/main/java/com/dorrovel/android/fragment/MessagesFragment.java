@@ -167,10 +167,13 @@ public class MessagesFragment extends Fragment {
             vh.messageTitleTV.setText(messagesModelArrayList.get(position).title);
             vh.messageDateTV.setText(messagesModelArrayList.get(position).date);
 
-                // For read messages, both morph states are set to the read icon.
+                // Both morph states show the read or the unread icon, as the message is.
                 if(dbHandler.isMessageRead(messagesModelArrayList.get(position).id)){
                     vh.image.setStartDrawable(R.drawable.ic_messages_read);
                     vh.image.setEndDrawable(R.drawable.ic_messages_read);
+                } else {
+                    vh.image.setStartDrawable(R.drawable.ic_messages_unread);
+                    vh.image.setEndDrawable(R.drawable.ic_messages_unread);
                 }
 
             // The listeners are set again on every bind, so the captured position always matches

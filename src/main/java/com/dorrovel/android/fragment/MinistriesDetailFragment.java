@@ -243,11 +243,11 @@ public class MinistriesDetailFragment extends Fragment {
     @Override
     public void onDestroy() {
         // This is the same teardown as in onPause. adView is never reset to null, so the block
-        // runs again here after a pause.
+        // runs again here after a pause; here the ad also leaves its card.
         if(adView != null) {
             adGenerator.insertPublisherAd().removeAllViews();
             adGenerator.insertPublisherAd().destroy();
-            rootLinLayout.removeView(adView);
+            ((ViewGroup) adView.getParent()).removeView(adView);
         }
         super.onDestroy();
     }

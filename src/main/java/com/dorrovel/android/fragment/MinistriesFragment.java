@@ -92,6 +92,12 @@ public class MinistriesFragment extends Fragment {
         nestedScrollView = (NestedScrollView)rootView.findViewById(R.id.root_nested_scroll_view);
         rootLinLayout = (LinearLayout)nestedScrollView.findViewById(R.id.root_linear_layout);
 
+        // A view made again for the same fragment starts from empty lists.
+        headers.clear();
+        endpoint_data_1.clear();
+        endpoint_data_2.clear();
+        model_retrieve_featured_ministries_arraylist.clear();
+        model_retrieve_all_ministries_arraylist.clear();
         // Positions 2 and 3 are read as section titles below, so this order must hold.
         headers.add("On Demand");
         headers.add("Ministries");

@@ -73,6 +73,15 @@ public class MusicTalkFragment extends Fragment {
 		nestedScrollView = (NestedScrollView) rootView.findViewById(R.id.root_nested_scroll_view);
 		rootLinLayout = (LinearLayout) nestedScrollView.findViewById(R.id.root_linear_layout);
 
+		// A view made again for the same fragment starts from empty lists.
+		headers.clear();
+		endpoint_data_1.clear();
+		endpoint_data_2.clear();
+		endpoint_data_3.clear();
+		model_retrieve_live_stations_arraylist.clear();
+		model_retrieve_category_arraylist.clear();
+		model_retrieve_category_2_arraylist.clear();
+
 		// Indices 2, 3 and 4 must stay Sponsored, Music and Teaching & Talk, because the section
 		// labels read them by position.
 		headers.add("Live Now");

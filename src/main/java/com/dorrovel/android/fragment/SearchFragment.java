@@ -61,6 +61,10 @@ public class SearchFragment extends Fragment {
 		nestedScrollView = (NestedScrollView) rootView.findViewById(R.id.root_nested_scroll_view);
 		rootLinLayout = (LinearLayout) nestedScrollView.findViewById(R.id.root_linear_layout);
 
+		// A view made again for the same fragment starts with no header entries and no results.
+		headers.clear();
+		endpoint_data.clear();
+		search_arraylist.clear();
 		// Header entries in display order: Search, then Stations.
 		headers.add("Search");
 		headers.add("Stations");
@@ -81,8 +85,8 @@ public class SearchFragment extends Fragment {
 				querytext = querytext_;
 				mAnalytics.sendEvent("Search", "Station", querytext_, 1);
 				System.out.println("Search Text " + querytext_);
-				// On the first submit the list is empty, so after these adds it holds exactly
-				// [template, query].
+				// On the first submit of a view the list is empty, so after these adds it holds
+				// exactly [template, query].
 				endpoint_data.add(Constants.SEARCH);
 				endpoint_data.add(querytext_);
 				System.out.println("Search Count " + rootLinLayout.getChildCount());

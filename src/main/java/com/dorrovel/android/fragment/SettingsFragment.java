@@ -82,14 +82,14 @@ public class SettingsFragment extends Fragment {
     private void populateViews(View view) {
         loggedIn = mDatastore.isLoggedIn();
 
-        // The forgot link is made visible only here. When logged out it keeps whatever visibility
-        // it already has.
+        // The forgot link shows only while logged in.
         if (loggedIn) {
             //switch to different register/forget words
             registerForgot.setVisibility(View.VISIBLE);
             registerForgot.setText(getString(R.string.forgot_password_settings));
             logInOrOut.setText(getString(R.string.log_out));
         } else {
+            registerForgot.setVisibility(View.GONE);
             logInOrOut.setText(getString(R.string.log_in));
         }
 

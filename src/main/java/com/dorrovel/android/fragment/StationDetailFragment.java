@@ -246,11 +246,11 @@ public class StationDetailFragment extends Fragment
 
     @Override
     public void onDestroy() {
-        // Same teardown as onPause, run again here after onPause.
+        // Same teardown as onPause, run again here after onPause; the ad leaves its card here.
         if (adView != null) {
             adGenerator.insertPublisherAd().removeAllViews();
             adGenerator.insertPublisherAd().destroy();
-            rootLinLayout.removeView(adView);
+            ((ViewGroup) adView.getParent()).removeView(adView);
         }
         super.onDestroy();
     }

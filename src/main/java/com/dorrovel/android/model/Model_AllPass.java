@@ -44,10 +44,10 @@ public class Model_AllPass
         @SerializedName("stateCode")
         public String stateCode;
         /**
-         * Stored as an Integer, so leading zeros are lost: a postal code of "02134" becomes 2134.
+         * A String, so leading zeros and letters are kept: "02134" stays "02134".
          */
         @SerializedName("postalCode")
-        public Integer postalCode;
+        public String postalCode;
         @SerializedName("countryCode")
         public String countryCode;
         @SerializedName("province")

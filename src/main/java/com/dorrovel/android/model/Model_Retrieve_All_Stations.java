@@ -100,11 +100,10 @@ public class Model_Retrieve_All_Stations
     @SerializedName("SeoPath")
     public String seopath;
     /**
-     * Mapped as Boolean here, while DonateUrl is a String in Model_Favorites.FavoriteStation and
-     * in the ministry models.
+     * The donation link, a String as in Model_Favorites.FavoriteStation and the ministry models.
      */
     @SerializedName("DonateUrl")
-    public Boolean DonateUrl;
+    public String DonateUrl;
     @SerializedName("Active")
     public Boolean active;
     @SerializedName("Genres")

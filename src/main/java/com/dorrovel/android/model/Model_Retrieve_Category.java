@@ -90,7 +90,7 @@ public class Model_Retrieve_Category {
     public String description;
 
     @SerializedName("DonateUrl")
-    public Boolean DonateUrl;
+    public String DonateUrl;
 
     @SerializedName("SeoPath")
     public String seopath;

@@ -16,11 +16,10 @@ public class Model_Retrieve_Genre {
     public String amfmband;
 
     /**
-     * Integer here, while the same key is a String in Model_Retrieve_Category and a Double in
-     * Model_Retrieve_Nearby_Stations. Gson reads only whole numbers into it.
+     * A String, as in Model_Retrieve_Category, so both 1040 and 88.1 are read.
      */
     @SerializedName("Frequency")
-    public Integer frequency;
+    public String frequency;
 
     @SerializedName("City")
     public String city;
@@ -87,7 +86,7 @@ public class Model_Retrieve_Genre {
     public String description;
 
     @SerializedName("DonateUrl")
-    public Boolean DonateUrl;
+    public String DonateUrl;
 
     @SerializedName("SeoPath")
     public String seopath;

@@ -3,7 +3,8 @@ package com.dorrovel.android.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * All numeric fields are boxed, so absent keys read as null, not 0.
+ * All fields are objects, so absent keys read as null, not 0. The zip code is text, so leading
+ * zeros are kept, and the coordinates take decimals.
  */
 public class Model_Retrieve_Location {
 
@@ -17,12 +18,12 @@ public class Model_Retrieve_Location {
     public String city;
 
     @SerializedName("ZipCode")
-    public Integer zipCode;
+    public String zipCode;
 
     @SerializedName("Latitude")
-    public Integer latitude;
+    public Double latitude;
 
     @SerializedName("Longitude")
-    public Integer longitude;
+    public Double longitude;
 
 }

@@ -74,7 +74,7 @@ public class Model_Retrieve_Nearby_Stations {
         @SerializedName("Description")
         public String description;
         @SerializedName("DonateUrl")
-        public Boolean DonateUrl;
+        public String DonateUrl;
         @SerializedName("SeoPath")
         public String seopath;
         @SerializedName("Active")

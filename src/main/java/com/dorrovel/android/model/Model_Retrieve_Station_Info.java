@@ -99,7 +99,7 @@ public class Model_Retrieve_Station_Info {
         public String logoImg;
 
         @SerializedName("DonateUrl")
-        public Boolean DonateUrl;
+        public String DonateUrl;
 
         @SerializedName("Genres")
         public ArrayList<Model_Retrieve_Stations_Genres> genres= new ArrayList<>();
@@ -154,13 +154,12 @@ public class Model_Retrieve_Station_Info {
     public ArrayList<Model_Retrieve_Station_Info_Recommended> recommended= new ArrayList<>();
 
     /**
-     * Static, so Gson can build it on its own. Its "Station" key maps to a whole
-     * Model_Retrieve_Station_Info, not the inner Station class, and none of its fields have
-     * defaults.
+     * Static, so Gson can build it on its own. Its "Station" key maps to the Station class, and
+     * none of its fields have defaults.
      */
     public static class Response {
         @SerializedName("Station")
-        public Model_Retrieve_Station_Info station;
+        public Station station;
 
         @SerializedName("NowPlaying")
         public NowPlaying now_playing;

@@ -33,7 +33,7 @@ public class Model_Retrieve_Station_Info_Recommended {
     @SerializedName("FCCUrl")
     public String fccUrl;
     @SerializedName("DonateUrl")
-    public Boolean DonateUrl;
+    public String DonateUrl;
     @SerializedName("Description")
     public String description;
     @SerializedName("FccId")

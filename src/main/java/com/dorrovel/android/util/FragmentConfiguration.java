@@ -326,8 +326,8 @@ public class FragmentConfiguration {
         searchView.setQueryHint("Search");
         searchView.setFocusable(true);
         searchView.setIconified(false);
-        searchView.clearFocus();
         searchView.requestFocusFromTouch();
+        searchView.clearFocus();
         return searchView;
     }
     /** END :: SearchView */

@@ -1,6 +1,7 @@
 package com.dorrovel.android.util;
 
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,12 +16,17 @@ import com.dorrovel.android.activity.NavigationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +81,46 @@ public class PlayerTest {
         service.mMediaSessionCallback.onPlay();
         AppTestRunner.idleUntil(() -> controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
         assertFalse(playPause.isSelected());
+
+        // Another station chosen while one plays is played, so the button's next tap pauses.
+        main.sendBroadcast(new Intent(play).putExtra("Media Details - File", "https://streams.radio-service.example/whpe.mp3"));
+        shadowOf(Looper.getMainLooper()).idle();
+        playPause.performClick();
+        assertTrue(playPause.isSelected());
+    }
+
+    @Test
+    public void theReceiverIsRegisteredOnlyWhileTheScreenIsResumed() {
+        AppTestRunner.bindMusicService();
+        ActivityController<NavigationActivity> screen = Robolectric.buildActivity(NavigationActivity.class).setup();
+        screen.pause().resume();
+        assertEquals(1, receiversOf(screen.get()));
+        screen.pause().stop().destroy();
+        assertEquals(0, receiversOf(screen.get()));
+    }
+
+    @Test
+    public void withoutAPlayerConnectionTheButtonAndLeavingDoNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class));
+        ActivityController<NavigationActivity> screen = Robolectric.buildActivity(NavigationActivity.class).setup();
+        assertNull(MediaControllerCompat.getMediaController(screen.get()));
+        View playPause = screen.get().findViewById(R.id.play_pause_button);
+        playPause.performClick();
+        playPause.performClick();
+        assertFalse(playPause.isSelected());
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int receiversOf(NavigationActivity activity) {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(activity.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.getBroadcastReceiver().getClass().getName().startsWith(NavigationActivity.class.getName())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test
