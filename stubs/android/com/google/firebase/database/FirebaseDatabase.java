@@ -52,7 +52,8 @@ public class FirebaseDatabase {
     }
 
     boolean isCurrent() {
-        return application == ActivityThread.currentApplication();
+        // While a host sets up the next application there is no current one.
+        return ActivityThread.currentActivityThread() != null && application == ActivityThread.currentApplication();
     }
 
     JsonElement read(String path) throws IOException {

@@ -193,11 +193,12 @@ public class LocalFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // adView stays non-null after onPause, so this block runs again on destroy.
+        // adView stays non-null after onPause, so this block runs again on destroy; the ad
+        // leaves its card here.
         if (adView != null) {
             adGenerator.insertPublisherAd().removeAllViews();
             adGenerator.insertPublisherAd().destroy();
-            rootLinLayout.removeView(adView);
+            ((ViewGroup) adView.getParent()).removeView(adView);
         }
         super.onDestroy();
     }

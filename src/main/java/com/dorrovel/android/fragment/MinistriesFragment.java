@@ -201,11 +201,11 @@ public class MinistriesFragment extends Fragment {
     @Override
     public void onDestroy() {
         // This repeats the onPause teardown. adView is never cleared, so the block runs again
-        // after a pause.
+        // after a pause; here the ad also leaves its card.
         if(adView != null) {
             adGenerator.insertPublisherAd().removeAllViews();
             adGenerator.insertPublisherAd().destroy();
-            rootLinLayout.removeView(adView);
+            ((ViewGroup) adView.getParent()).removeView(adView);
         }
         super.onDestroy();
     }

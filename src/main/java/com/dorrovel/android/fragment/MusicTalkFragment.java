@@ -227,10 +227,11 @@ public class MusicTalkFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
+		// The ad leaves its card here.
 		if(adView!=null){
 			adGenerator.insertPublisherAd().removeAllViews();
 			adGenerator.insertPublisherAd().destroy();
-			rootLinLayout.removeView(adView);
+			((ViewGroup) adView.getParent()).removeView(adView);
 		}
 		super.onDestroy();
 	}
