@@ -56,7 +56,7 @@ public class NotificationService extends IntentService {
         NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(Service.NOTIFICATION_SERVICE);
 
         // API 21 and later use the drawable icon; older versions use the mipmap one.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new NotificationCompat.Builder(this, MainApp.CHANNEL_ID)
                     .setSmallIcon(R.drawable.ic_notification_icon)
                     .setContentTitle(title_val)

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 
 import com.dorrovel.android.util.AdGenerator;
+import com.dorrovel.android.util.AdGeneratorListener;
 import com.salemwebnetwork.ganalytics.GAnalytics;
 
 /**
@@ -31,18 +32,18 @@ public class InterstitialActivity extends AppCompatActivity {
                 switch (inputMessage.what) {
 
                     // interstitial requested
-                    case 101:
+                    case AdGeneratorListener.AD_LOADED:
                         mAnalytics.sendEvent("Interstitial Requested", "Requested", "", (long) 1);
                         adGenerator.showInterstitial();
                         break;
 
                     // interstitial shown
-                    case 103:
+                    case AdGeneratorListener.AD_OPENED:
                         mAnalytics.sendEvent("Interstitial Shown", "Displayed", "", (long) 1);
                         break;
 
                     // interstitial dismissed
-                    case 104:
+                    case AdGeneratorListener.AD_CLOSED:
                         mAnalytics.sendEvent("Interstitial Closed", "Dismissed", "", (long) 1);
                         Intent intent = new Intent(InterstitialActivity.this, NavigationActivity.class);
                         startActivity(intent);
@@ -50,7 +51,7 @@ public class InterstitialActivity extends AppCompatActivity {
                         break;
 
                     // interstitial failed to load
-                    case 102:
+                    case AdGeneratorListener.AD_FAILED:
                         mAnalytics.sendEvent("Interstitial Failed", "Failed to Load", "", (long) 1);
                         Intent intent1 = new Intent(InterstitialActivity.this, NavigationActivity.class);
                         startActivity(intent1);

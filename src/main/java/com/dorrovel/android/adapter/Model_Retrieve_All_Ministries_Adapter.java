@@ -73,14 +73,13 @@ public class Model_Retrieve_All_Ministries_Adapter extends RecyclerView.Adapter<
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-        // Case labels 1 and 2 match Constants.CARD and Constants.AD. getItemViewType returns only
-        // those two, so the final null return is never reached.
+        // getItemViewType returns only CARD or AD, so the final null return is never reached.
         switch (viewType){
-            case 1:
+            case Constants.CARD:
                 View v1 = LayoutInflater.from(parent.getContext())
                         .inflate(card_view, parent, false);
                 return new Model_Retrieve_All_Ministries_Adapter.ViewHolder(v1);
-            case 2:
+            case Constants.AD:
                 View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.design_ad_card, parent, false);
                 return new Model_Retrieve_All_Ministries_Adapter.AdViewHolder(v2);
         }
@@ -92,7 +91,7 @@ public class Model_Retrieve_All_Ministries_Adapter extends RecyclerView.Adapter<
         // Each ad row before this position shifts the ministries by one, so none is hidden.
         final Model_Retrieve_All_Ministries model = model_retrieve_all_ministries_adapter.get(position - position / 6);
         switch (getItemViewType(position)){
-            case 1:
+            case Constants.CARD:
                 ViewHolder holder = (ViewHolder) viewHolder;
                 // Without resize this loads the image at its own size into the card.
                 Picasso.with(mContext).load(model.hostImageUrl).into(holder.image);
@@ -117,7 +116,7 @@ public class Model_Retrieve_All_Ministries_Adapter extends RecyclerView.Adapter<
                 });
 
                 break;
-            case 2:
+            case Constants.AD:
                 // Each bind of an ad row builds a new medium-rectangle ad and puts it in place of
                 // any earlier one in the layout's dfp_ad view.
                 adGenerator = new AdGenerator(mContext, AdSize.MEDIUM_RECTANGLE);

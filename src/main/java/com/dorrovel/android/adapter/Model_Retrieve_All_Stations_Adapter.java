@@ -73,14 +73,13 @@ public class Model_Retrieve_All_Stations_Adapter extends RecyclerView.Adapter<Re
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Case labels 1 and 2 match Constants.CARD and Constants.AD. No other type is produced, so
-        // the null return is never reached.
+        // No other type than CARD or AD is produced, so the null return is never reached.
         switch (viewType){
-            case 1:
+            case Constants.CARD:
                 View v1 = LayoutInflater.from(parent.getContext())
                         .inflate(card_view, parent, false);
                 return new Model_Retrieve_All_Stations_Adapter.AllStationsViewHolder(v1);
-            case 2:
+            case Constants.AD:
                 View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.design_ad_card, parent, false);
                 return new Model_Retrieve_All_Stations_Adapter.AdViewHolder(v2);
         }
@@ -92,7 +91,7 @@ public class Model_Retrieve_All_Stations_Adapter extends RecyclerView.Adapter<Re
         // Each ad row before this position shifts the stations by one, so no station is hidden.
         final Model_Retrieve_All_Stations model = model_retrieve_all_stations_arraylist.get(position - position / 6);
         switch (getItemViewType(position)){
-            case 1:
+            case Constants.CARD:
                 AllStationsViewHolder holder = (AllStationsViewHolder) viewHolder;
                 Picasso.with(mContext).load(model.logoImg).into(holder.image);
                 holder.title.setText(model.name);
@@ -147,7 +146,7 @@ public class Model_Retrieve_All_Stations_Adapter extends RecyclerView.Adapter<Re
                     }
                 });
                 break;
-            case 2:
+            case Constants.AD:
                 // Every bind of an ad row loads a fresh request into the layout's ad view.
                 PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
                         .build();

@@ -172,8 +172,7 @@ public class AppRater {
     };
 
     private static SharedPreferences getPrefs(Context mContext) {
-        // Mode 0 is MODE_PRIVATE.
-        return mContext.getSharedPreferences(mContext.getPackageName()+".apprater", 0);
+        return mContext.getSharedPreferences(mContext.getPackageName()+".apprater", Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences.Editor getEditor(Context mContext) {
