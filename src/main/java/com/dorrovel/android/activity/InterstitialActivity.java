@@ -33,18 +33,18 @@ public class InterstitialActivity extends AppCompatActivity {
 
                     // interstitial requested
                     case AdGeneratorListener.AD_LOADED:
-                        mAnalytics.sendEvent("Interstitial Requested", "Requested", "", (long) 1);
+                        mAnalytics.sendEvent("Interstitial Requested", "Requested", "", 1L);
                         adGenerator.showInterstitial();
                         break;
 
                     // interstitial shown
                     case AdGeneratorListener.AD_OPENED:
-                        mAnalytics.sendEvent("Interstitial Shown", "Displayed", "", (long) 1);
+                        mAnalytics.sendEvent("Interstitial Shown", "Displayed", "", 1L);
                         break;
 
                     // interstitial dismissed
                     case AdGeneratorListener.AD_CLOSED:
-                        mAnalytics.sendEvent("Interstitial Closed", "Dismissed", "", (long) 1);
+                        mAnalytics.sendEvent("Interstitial Closed", "Dismissed", "", 1L);
                         Intent intent = new Intent(InterstitialActivity.this, NavigationActivity.class);
                         startActivity(intent);
                         finish();
@@ -52,7 +52,7 @@ public class InterstitialActivity extends AppCompatActivity {
 
                     // interstitial failed to load
                     case AdGeneratorListener.AD_FAILED:
-                        mAnalytics.sendEvent("Interstitial Failed", "Failed to Load", "", (long) 1);
+                        mAnalytics.sendEvent("Interstitial Failed", "Failed to Load", "", 1L);
                         Intent intent1 = new Intent(InterstitialActivity.this, NavigationActivity.class);
                         startActivity(intent1);
                         finish();

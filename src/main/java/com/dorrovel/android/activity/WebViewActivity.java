@@ -62,7 +62,7 @@ public class WebViewActivity extends AppCompatActivity {
                         endpointdata.add(Constants.RETRIEVE_USER_BY_TOKEN);
                         endpointdata.add(token);
                         AppAsync asyncTask = new AppAsync(WebViewActivity.this, endpointdata);
-                        asyncTask.execute(new ArrayList[0]);
+                        asyncTask.execute();
                         asyncTask.setListener(new AppAsync.AppAsyncTaskListener() {
 
 

@@ -120,9 +120,9 @@ public class Model_Retrieve_All_Stations_Adapter extends RecyclerView.Adapter<Re
                                 // data must hold at least one Model_Retrieve_Station_Info. get(0)
                                 // on an empty result throws.
                                 ArrayList<Model_Retrieve_Station_Info> stationInfoArray = new ArrayList<>();
-                                // The cast through ArrayList<?> is unchecked. A wrong element type
-                                // shows up only when get(0) is read.
-                                stationInfoArray.addAll((ArrayList<Model_Retrieve_Station_Info>) (ArrayList<?>) data);
+                                // The raw result is added unchecked. A wrong element type shows up
+                                // only when get(0) is read.
+                                stationInfoArray.addAll(data);
                                 // When nothing is playing, NOWPLAYING falls back to the station's
                                 // formatted name, so the key is always set.
                                 if (stationInfoArray.get(0).nowPlaying != null) {

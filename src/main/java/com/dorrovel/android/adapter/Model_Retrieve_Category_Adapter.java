@@ -108,7 +108,7 @@ public class Model_Retrieve_Category_Adapter extends RecyclerView.Adapter<Model_
                         // An empty result makes get(0) throw, so the fetch must return at least
                         // one station info.
                         ArrayList<Model_Retrieve_Station_Info> stationInfoArray = new ArrayList<>();
-                        stationInfoArray.addAll((ArrayList<Model_Retrieve_Station_Info>) (ArrayList<?>) data);
+                        stationInfoArray.addAll(data);
                         // With no current item, NOWPLAYING falls back to the station's formatted
                         // name.
                         if (stationInfoArray.get(0).nowPlaying != null) {

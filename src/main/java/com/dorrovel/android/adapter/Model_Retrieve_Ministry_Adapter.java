@@ -214,7 +214,7 @@ public class Model_Retrieve_Ministry_Adapter extends RecyclerView.Adapter<Recycl
                                             @Override
                                             public void onPostExecuteConcluded(String result, ArrayList outputList) {
                                                 ArrayList<Model_Favorites.DeleteResponse> delete_response_arraylist = new ArrayList<>();
-                                                delete_response_arraylist.addAll((ArrayList<Model_Favorites.DeleteResponse>) outputList);
+                                                delete_response_arraylist.addAll(outputList);
                                                 // Only the first response decides the outcome. The
                                                 // local row and the button change only when the
                                                 // server reports success.
@@ -245,7 +245,7 @@ public class Model_Retrieve_Ministry_Adapter extends RecyclerView.Adapter<Recycl
                                     @Override
                                     public void onPostExecuteConcluded(String result, ArrayList outputList) {
                                         ArrayList<Model_Favorites.AddResponse> add_response_arraylist = new ArrayList<>();
-                                        add_response_arraylist.addAll((ArrayList<Model_Favorites.AddResponse>) outputList);
+                                        add_response_arraylist.addAll(outputList);
                                         if (add_response_arraylist.get(0).success) {
                                             // The local table is updated only after the server
                                             // confirms, so isFavorited reflects what the server

@@ -170,7 +170,7 @@ public class Model_Retrieve_Station_Info_Adapter extends RecyclerView.Adapter<Mo
                                                                   // The result is expected to hold at least one
                                                                   // response, and element 0 carries the success flag.
                                                                   // An empty result would throw at get(0).
-                                                                  modelArray.addAll((ArrayList) object);
+                                                                  modelArray.addAll(object);
                                                                   Model_Favorites.DeleteResponse model_favoriteDeleteResponse = modelArray.get(0);
                                                                   // The local row and the button change only when the
                                                                   // server reports success. A failed call leaves both
@@ -202,7 +202,7 @@ public class Model_Retrieve_Station_Info_Adapter extends RecyclerView.Adapter<Mo
                                                       @Override
                                                       public void onPostExecuteConcluded(String result, ArrayList object) {
                                                           ArrayList<Model_Favorites.AddResponse> modelArray = new ArrayList<>();
-                                                          modelArray.addAll((ArrayList) object);
+                                                          modelArray.addAll(object);
                                                           Model_Favorites.AddResponse model_favoriteAddResponse = modelArray.get(0);
                                                           if (model_favoriteAddResponse.success) {
                                                               // Stored locally with the same 1 that the request

@@ -81,7 +81,7 @@ public class Model_Retrieve_Station_Info_Recommended_Adapter extends RecyclerVie
                     @Override
                     public void onPostExecuteConcluded(String result, ArrayList object) {
                         ArrayList<Model_Retrieve_Station_Info> modelArray = new ArrayList<>();
-                        modelArray.addAll((ArrayList) object);
+                        modelArray.addAll(object);
                         // A station without now-playing data gets the fixed text "No Current
                         // Broadcast".
                         if (modelArray.get(0).nowPlaying != null) {

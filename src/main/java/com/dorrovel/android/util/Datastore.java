@@ -49,8 +49,7 @@ public class Datastore {
      */
     public boolean isLoggedIn() {
         // Defaults to false when nothing has been stored.
-        boolean loggedin = sharedPrefs.getBoolean(ARCHIVE_LOGGED_IN, false);
-        return loggedin;
+        return sharedPrefs.getBoolean(ARCHIVE_LOGGED_IN, false);
     }
 
     /**
@@ -66,8 +65,7 @@ public class Datastore {
 
     public String getToken() {
         // Returns an empty string, not null, when no token is stored.
-        String token = sharedPrefs.getString(RETRIEVE_TOKEN, "");
-        return token;
+        return sharedPrefs.getString(RETRIEVE_TOKEN, "");
     }
 
     /**
@@ -86,8 +84,7 @@ public class Datastore {
      * return users email value
      */
     public String getEmail() {
-        String email = sharedPrefs.getString(RETRIEVE_EMAIL, "");
-        return email;
+        return sharedPrefs.getString(RETRIEVE_EMAIL, "");
     }
 
     public void setFirstName(String firstName) {
@@ -100,8 +97,7 @@ public class Datastore {
      * return users first name
      */
     public String getFirstName() {
-        String firstName = sharedPrefs.getString(RETRIEVE_FIRSTNAME, "");
-        return firstName;
+        return sharedPrefs.getString(RETRIEVE_FIRSTNAME, "");
     }
 
     public void setLastName(String lastName) {
@@ -114,8 +110,7 @@ public class Datastore {
      * return users last name
      */
     public String getLastName() {
-        String lastName = sharedPrefs.getString(RETRIEVE_LASTNAME, "");
-        return lastName;
+        return sharedPrefs.getString(RETRIEVE_LASTNAME, "");
     }
 
     /**
