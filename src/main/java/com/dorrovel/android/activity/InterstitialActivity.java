@@ -25,7 +25,7 @@ public class InterstitialActivity extends AppCompatActivity {
 
         mAnalytics = new GAnalytics(this);
 
-        Handler interstitialHander = new Handler() {
+        Handler interstitialHandler = new Handler() {
             @Override
             public void handleMessage(Message inputMessage) {
 
@@ -64,7 +64,7 @@ public class InterstitialActivity extends AppCompatActivity {
             }
         };
 
-        adGenerator = new AdGenerator(this, interstitialHander);
+        adGenerator = new AdGenerator(this, interstitialHandler);
 
     }
 

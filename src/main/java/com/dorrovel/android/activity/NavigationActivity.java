@@ -212,7 +212,7 @@ public class NavigationActivity extends AppCompatActivity {
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
 
             receiver_action = intent.getAction();
             switch (receiver_action) {

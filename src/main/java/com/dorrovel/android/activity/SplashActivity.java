@@ -25,8 +25,8 @@ public class SplashActivity extends AppCompatActivity{
         // Dispatch hits immediately
         GoogleAnalytics.getInstance(this).dispatchLocalHits();
 
-        Intent intent1 = new Intent(SplashActivity.this, InterstitialActivity.class);
-        startActivity(intent1);
+        Intent intent = new Intent(SplashActivity.this, InterstitialActivity.class);
+        startActivity(intent);
 
         finish();
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class Model_Retrieve_All_Ministries_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context mContext;
-    private ArrayList<Model_Retrieve_All_Ministries> model_retrieve_all_ministries_adapter = new ArrayList<>();
+    private ArrayList<Model_Retrieve_All_Ministries> model_retrieve_all_ministries_arraylist = new ArrayList<>();
 
     private Integer card_view;
 
@@ -60,9 +60,9 @@ public class Model_Retrieve_All_Ministries_Adapter extends RecyclerView.Adapter<
         }
     }
 
-    public Model_Retrieve_All_Ministries_Adapter(Context context, ArrayList<Model_Retrieve_All_Ministries> model_retrieve_all_ministries_adapter, Integer card_view) {
+    public Model_Retrieve_All_Ministries_Adapter(Context context, ArrayList<Model_Retrieve_All_Ministries> model_retrieve_all_ministries_arraylist, Integer card_view) {
         this.mContext = context;
-        this.model_retrieve_all_ministries_adapter = model_retrieve_all_ministries_adapter;
+        this.model_retrieve_all_ministries_arraylist = model_retrieve_all_ministries_arraylist;
         this.card_view = card_view;
     }
 
@@ -89,7 +89,7 @@ public class Model_Retrieve_All_Ministries_Adapter extends RecyclerView.Adapter<
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         // Each ad row before this position shifts the ministries by one, so none is hidden.
-        final Model_Retrieve_All_Ministries model = model_retrieve_all_ministries_adapter.get(position - position / 6);
+        final Model_Retrieve_All_Ministries model = model_retrieve_all_ministries_arraylist.get(position - position / 6);
         switch (getItemViewType(position)){
             case Constants.CARD:
                 ViewHolder holder = (ViewHolder) viewHolder;
@@ -142,7 +142,7 @@ public class Model_Retrieve_All_Ministries_Adapter extends RecyclerView.Adapter<
     public int getItemCount() {
         // A null or empty list gives zero rows, which also means no ads; otherwise one ad row
         // follows each run of ministries after the first six, and none ends the list.
-        return (model_retrieve_all_ministries_adapter == null||model_retrieve_all_ministries_adapter.isEmpty()) ? 0 : model_retrieve_all_ministries_adapter.size() + (model_retrieve_all_ministries_adapter.size() - 2) / 5;
+        return (model_retrieve_all_ministries_arraylist == null||model_retrieve_all_ministries_arraylist.isEmpty()) ? 0 : model_retrieve_all_ministries_arraylist.size() + (model_retrieve_all_ministries_arraylist.size() - 2) / 5;
 
     }
 }

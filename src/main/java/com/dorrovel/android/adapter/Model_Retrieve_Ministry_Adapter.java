@@ -84,9 +84,9 @@ public class Model_Retrieve_Ministry_Adapter extends RecyclerView.Adapter<Recycl
      * three modes: 1 for ministry details, 2 for the offer card, 3 for the broadcast list. When
      * audiofile is not null, it and nowPlayingTitle override the episode file and title on play.
      */
-    public Model_Retrieve_Ministry_Adapter(Context context, ArrayList<Model_Retrieve_Ministry.Response> mainactivity_layout_arraylist, Integer card_view, Integer layoutposition, String audiofile, String nowPlayingTitle) {
+    public Model_Retrieve_Ministry_Adapter(Context context, ArrayList<Model_Retrieve_Ministry.Response> model_retrieve_ministry_arraylist, Integer card_view, Integer layoutposition, String audiofile, String nowPlayingTitle) {
         this.mContext = context;
-        this.model_retrieve_ministry_arraylist = mainactivity_layout_arraylist;
+        this.model_retrieve_ministry_arraylist = model_retrieve_ministry_arraylist;
         this.card_view = card_view;
         this.layoutposition = layoutposition;
         this.audiofile = audiofile;

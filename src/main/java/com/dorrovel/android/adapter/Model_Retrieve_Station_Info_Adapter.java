@@ -55,9 +55,9 @@ public class Model_Retrieve_Station_Info_Adapter extends RecyclerView.Adapter<Mo
      * The list is kept by reference, not copied. getItemCount reports its size, and a null list
      * gives zero rows.
      */
-    public Model_Retrieve_Station_Info_Adapter(Context context, ArrayList<Model_Retrieve_Station_Info> model_station,String playing) {
+    public Model_Retrieve_Station_Info_Adapter(Context context, ArrayList<Model_Retrieve_Station_Info> station_info_arraylist,String playing) {
         this.mContext = context;
-        this.station_info_arraylist = model_station;
+        this.station_info_arraylist = station_info_arraylist;
         this.playing = playing;
     }
 
@@ -280,13 +280,9 @@ public class Model_Retrieve_Station_Info_Adapter extends RecyclerView.Adapter<Mo
         }
     }
 
-    /**
-     * The first argument goes out as the station name and the fourth as now playing, whatever the
-     * parameter names suggest.
-     */
-    public void SendBroadcast(String nowPlaying, String originStreamUrl,
+    public void SendBroadcast(String stationName, String originStreamUrl,
                               String originImage,
-                              String nowPlayingName,
+                              String nowPlaying,
                               String stationSEOPath) {
         // Broadcast to the MediaBroadcastReciever Receiver
         Intent intent = new Intent();
@@ -294,10 +290,10 @@ public class Model_Retrieve_Station_Info_Adapter extends RecyclerView.Adapter<Mo
         // receiver's exactly, spaces and dashes included.
         intent.setAction("com.dorrovel.android.mediabroadcastreceiver");
 
-        intent.putExtra("Media Details - StationName", nowPlaying);
+        intent.putExtra("Media Details - StationName", stationName);
         intent.putExtra("Media Details - File", originStreamUrl);
         intent.putExtra("Media Details - Image", originImage);
-        intent.putExtra("Media Details - NowPlaying", nowPlayingName);
+        intent.putExtra("Media Details - NowPlaying", nowPlaying);
         intent.putExtra("Media Details - Seopath",stationSEOPath);
         mContext.sendBroadcast(intent);
     }

@@ -759,10 +759,8 @@ public class AppApi {
 
                 //Convert the JSON response into model objects
                 Gson gson = new Gson();
-                // The list is read from live_staions_arraylist, spelled as the model declares it.
-                // Renaming the field without updating its JSON mapping would leave it null.
                 Model_Retrieve_Live_Stations.Response mLiveStations = gson.fromJson(response.toString(), Model_Retrieve_Live_Stations.Response.class);
-                live_stations.addAll(mLiveStations.live_staions_arraylist);
+                live_stations.addAll(mLiveStations.live_stations_arraylist);
 
             } else {
                 Log.d(TAG, "retrieve station info failed");

@@ -46,7 +46,7 @@ public class MinistriesDetailFragment extends Fragment {
     ArrayList<String> endpoint_arraylist;
     String slug, nowplaying, section, audiofile;
 
-    ArrayList<Model_Retrieve_Ministry.Response> ministry__arraylist;
+    ArrayList<Model_Retrieve_Ministry.Response> ministry_arraylist;
     ArrayList<Model_Retrieve_Ministry.Response> broadcasts_arraylist;
 
     private GAnalytics mAnalytics;
@@ -67,7 +67,7 @@ public class MinistriesDetailFragment extends Fragment {
         headers = new ArrayList<>();
         endpoint_arraylist = new ArrayList<>();
 
-        ministry__arraylist = new ArrayList<>();
+        ministry_arraylist = new ArrayList<>();
         broadcasts_arraylist = new ArrayList<>();
     }
 
@@ -134,14 +134,14 @@ public class MinistriesDetailFragment extends Fragment {
         }
 
         // This list and the offer list read the same endpoint and fill the same
-        // ministry__arraylist. They differ in item layout and in the integer passed to the
+        // ministry_arraylist. They differ in item layout and in the integer passed to the
         // adapter, and only this one gets the now-playing file and title. The broadcast grid below
         // also reuses this endpoint, with its own list.
-        header_View= fragmentConfiguration.onCreateVerticalRecycleView(getActivity(), endpoint_arraylist, ministry__arraylist,
-                new Model_Retrieve_Ministry_Adapter(getActivity(), ministry__arraylist, R.layout.design_detailview, 1, audiofile, nowplaying));
+        header_View= fragmentConfiguration.onCreateVerticalRecycleView(getActivity(), endpoint_arraylist, ministry_arraylist,
+                new Model_Retrieve_Ministry_Adapter(getActivity(), ministry_arraylist, R.layout.design_detailview, 1, audiofile, nowplaying));
 
-        offer_View= fragmentConfiguration.onCreateVerticalRecycleView(getActivity(), endpoint_arraylist, ministry__arraylist,
-                new Model_Retrieve_Ministry_Adapter(getActivity(), ministry__arraylist, R.layout.design_misc_card,  2, "", ""));
+        offer_View= fragmentConfiguration.onCreateVerticalRecycleView(getActivity(), endpoint_arraylist, ministry_arraylist,
+                new Model_Retrieve_Ministry_Adapter(getActivity(), ministry_arraylist, R.layout.design_misc_card,  2, "", ""));
         //---------------------------Ad initialization----------------
         adGenerator = new AdGenerator(getActivity(), AdSize.MEDIUM_RECTANGLE);
         // The ad goes inside the card built below, not straight into the root layout.
@@ -166,22 +166,22 @@ public class MinistriesDetailFragment extends Fragment {
         broadcast_recycleView.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
 
         //----------------------------------Title TextViews-----------------------------------------------------
-        TextView offer_title = new TextView(getActivity());
-        offer_title.setText(headers.get(2));
-        offer_title.setTypeface(bold_font);
+        TextView sponsored_title = new TextView(getActivity());
+        sponsored_title.setText(headers.get(2));
+        sponsored_title.setTypeface(bold_font);
         // One LayoutParams object is shared by all three titles, so changing it affects each of
         // them.
-        LinearLayout.LayoutParams offer_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        offer_title.setLayoutParams(offer_params);
-        offer_title.setTextSize(16);
-        offer_title.setPadding(55,30,0,0);
-        offer_title.setBackgroundColor(getResources().getColor(R.color.light_background));
-        offer_title.setTextColor(getResources().getColor(R.color.black));
+        LinearLayout.LayoutParams title_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        sponsored_title.setLayoutParams(title_params);
+        sponsored_title.setTextSize(16);
+        sponsored_title.setPadding(55,30,0,0);
+        sponsored_title.setBackgroundColor(getResources().getColor(R.color.light_background));
+        sponsored_title.setTextColor(getResources().getColor(R.color.black));
 
         TextView featured_title = new TextView(getActivity());
         featured_title.setText(headers.get(3));
         featured_title.setTypeface(bold_font);
-        featured_title.setLayoutParams(offer_params);
+        featured_title.setLayoutParams(title_params);
         featured_title.setTextSize(16);
         featured_title.setPadding(55,30,0,0);
 
@@ -189,14 +189,14 @@ public class MinistriesDetailFragment extends Fragment {
         featured_title.setTextColor(getResources().getColor(R.color.black));
 
         //--------------------------------THIRD TITLE SINGLE LINE TEXTVIEW-----------------------------------------------------------
-        TextView svp_title = new TextView(getActivity());
-        svp_title.setText(headers.get(4));
-        svp_title.setTypeface(bold_font);
-        svp_title.setLayoutParams(offer_params);
-        svp_title.setTextSize(16);
-        svp_title.setPadding(55,30,0,0);
-        svp_title.setTextColor(getResources().getColor(R.color.black));
-        svp_title.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
+        TextView broadcasts_title = new TextView(getActivity());
+        broadcasts_title.setText(headers.get(4));
+        broadcasts_title.setTypeface(bold_font);
+        broadcasts_title.setLayoutParams(title_params);
+        broadcasts_title.setTextSize(16);
+        broadcasts_title.setPadding(55,30,0,0);
+        broadcasts_title.setTextColor(getResources().getColor(R.color.black));
+        broadcasts_title.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
 
         //------------------------First View--------------------------------
         View theView = new View(getActivity());
@@ -215,13 +215,13 @@ public class MinistriesDetailFragment extends Fragment {
         // Indices must stay ascending and contiguous, because addView throws
         // IndexOutOfBoundsException for an index above the current child count.
         rootLinLayout.addView(header_View, 1);
-        rootLinLayout.addView(offer_title, 2);
+        rootLinLayout.addView(sponsored_title, 2);
         rootLinLayout.addView(cardView, 3);
         rootLinLayout.addView(theView, 4);
         rootLinLayout.addView(featured_title, 5);
         rootLinLayout.addView(offer_View, 6);
         rootLinLayout.addView(holdingView, 7);
-        rootLinLayout.addView(svp_title, 8);
+        rootLinLayout.addView(broadcasts_title, 8);
         rootLinLayout.addView(broadcast_recycleView, 9);
 
         return rootView;

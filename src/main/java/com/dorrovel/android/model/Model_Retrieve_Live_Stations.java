@@ -30,6 +30,6 @@ public class Model_Retrieve_Live_Stations {
      */
     public static class Response {
         @SerializedName("mainStations")
-        public ArrayList<Model_Retrieve_Live_Stations> live_staions_arraylist;
+        public ArrayList<Model_Retrieve_Live_Stations> live_stations_arraylist;
     }
 }

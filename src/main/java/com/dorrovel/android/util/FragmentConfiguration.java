@@ -42,10 +42,10 @@ public class FragmentConfiguration {
 
     /* Begin header event handlers, view design and configurations */
     public View onCreateHeaderView(final Context context,
-                                   ArrayList tabviewofbject,
+                                   ArrayList headers,
                                    Boolean chooseHeader) {
 
-        // When chooseHeader is true, tabviewofbject needs at least two items: index 0 →
+        // When chooseHeader is true, headers needs at least two items: index 0 →
         // tab_header, index 1 → header_tv. A null chooseHeader throws on unboxing.
         final DBHandler db;
 
@@ -77,8 +77,8 @@ public class FragmentConfiguration {
                 messge_center_badge.setText(String.valueOf(db.getUnreadMessageCount()));
             }
 
-            tab_header.setText(tabviewofbject.get(0).toString());
-            header_tv.setText(tabviewofbject.get(1).toString());
+            tab_header.setText(headers.get(0).toString());
+            header_tv.setText(headers.get(1).toString());
 
             message_center_button.setOnClickListener(new View.OnClickListener() {
                 @Override
