@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10, J11, J12: sign-in, the favorites tab and the settings tab. */
+/** Sign-in, the favorites tab and the settings tab. */
 @RunWith(AppTestRunner.class)
 public class AccountTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the daily alarm, the interstitial's messages and the rate prompt. */
+/** The daily alarm, the interstitial's messages and the rate prompt. */
 @RunWith(AppTestRunner.class)
 public class AppStartTest {
 
@@ -153,7 +153,7 @@ public class AppStartTest {
     }
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences(app.getPackageName() + ".apprater", 0);
+        return app.getSharedPreferences(app.getPackageName() + ".apprater", Context.MODE_PRIVATE);
     }
 
     private static Object field(Object owner, String name) throws Exception {

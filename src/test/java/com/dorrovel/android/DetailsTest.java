@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 and J6: a station's and a ministry's detail screens. */
+/** A station's and a ministry's detail screens. */
 @RunWith(AppTestRunner.class)
 public class DetailsTest {
 

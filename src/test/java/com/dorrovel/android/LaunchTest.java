@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the launch path, in the start's sandbox: the ads library keeps a worker looper that
+ * The launch path, in the start's sandbox: the ads library keeps a worker looper that
  * Robolectric quits after the first test of a sandbox that loads an ad, and the interstitial's
  * failure comes through it.
  */

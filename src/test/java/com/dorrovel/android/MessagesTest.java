@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 and J14: the message center and the messages sync. */
+/** The message center and the messages sync. */
 @RunWith(AppTestRunner.class)
 public class MessagesTest {
 

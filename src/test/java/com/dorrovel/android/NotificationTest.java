@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the daily alarm schedules the day's notification, which fetches and posts it. */
+/** The daily alarm schedules the day's notification, which fetches and posts it. */
 @RunWith(AppTestRunner.class)
 public class NotificationTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: search from the header, a later query replacing the results, a result opening. */
+/** Search from the header, a later query replacing the results, a result opening. */
 @RunWith(AppTestRunner.class)
 public class SearchTest {
 

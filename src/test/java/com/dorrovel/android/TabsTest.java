@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J2, J3, J4: the three browsing tabs fill from the server and open their details. */
+/** The three browsing tabs fill from the server and open their details. */
 @RunWith(AppTestRunner.class)
 public class TabsTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the media broadcast shows the mini player, and MusicService plays the stream. */
+/** The media broadcast shows the mini player, and MusicService plays the stream. */
 @RunWith(AppTestRunner.class)
 public class PlayerTest {
 
